@@ -1,0 +1,939 @@
+package com.taltavik.athome.camera;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.taltavik.athome.util.Logger;
+import com.taltavik.athome.camera.filter.EmailInputFilter;
+import com.taltavik.athome.camera.viewtools.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Settings screen for one camera, with three panels: picture settings, recording schedule and
+ * motion detection. Each static field holds a pending edit, and -1 means "not edited, fall back to
+ * the value cached on the connection". onCreate resets them all, because statics outlive a single
+ * instance of the screen.
+ */
+public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, Refreshable
+{
+  private static final String TAG = "AtHomeCameraTabSetting";
+  ProgressDialog progressDialog;
+  private PeekaViewApplication app;
+  Resources resources = null;
+  int mode;
+  static int imageQuality;
+  static int frameRate;
+  static String cameraName;
+  static int resolutionIndex;
+  static int resolution;
+  static int scheduleStart0;
+  static int scheduleEnd0;
+  static int scheduleStart1;
+  static int scheduleEnd1;
+  static int sensitivityHigh;
+  static int sensitivityLow;
+  static int motionStart0;
+  static int motionEnd0;
+  static int motionStart1;
+  static int motionEnd1;
+  /**
+   * Set to -1 in onCreate and not read anywhere else in this class.
+   */
+  static int pendingValue;
+  /**
+   * Seconds in a day (24 * 3600). Time fields below are seconds since midnight, in the range
+   * 0..86399.
+   */
+  int secondsPerDay = 86400;
+  TextView resolutionText = null;
+  private SeekBar frameRateBar = null;
+  private TextView frameRateText = null;
+  private SeekBar qualityBar = null;
+  private TextView qualityText = null;
+  int motionLevel0 = 50;
+  int motionLevel1 = 50;
+  private TextView cameraNameText = null;
+  View resolutionRow;
+  View cameraNameRow;
+  String[] resolutionItems = new String[AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutionCount];
+  TextView scheduleStartText0 = null;
+  TextView scheduleEndText0 = null;
+  TextView scheduleStartText1 = null;
+  TextView scheduleEndText1 = null;
+  View scheduleRow0 = null;
+  View scheduleRow1 = null;
+  TextView motionStartText0 = null;
+  TextView motionEndText0 = null;
+  TextView motionStartText1 = null;
+  TextView motionEndText1 = null;
+  ToggleButton motionToggle0;
+  ToggleButton motionToggle1;
+  ToggleButton scheduleToggle0;
+  ToggleButton scheduleToggle1;
+  View motionContainer0;
+  View motionRow0;
+  View motionRow1;
+  View motionRowAlt0;
+  View motionRowAlt1;
+  View motionDivider0;
+  View motionDivider1;
+  View scheduleDivider0;
+  View scheduleDivider1;
+  View motionContainer1;
+  RelativeLayout motionLayout0;
+  RelativeLayout motionLayout1;
+  RelativeLayout scheduleLayout0;
+  RelativeLayout scheduleLayout1;
+  private TextView motionLevelText0 = null;
+  private TextView motionLevelText1 = null;
+  private TextView scheduleLabel0 = null;
+  private TextView scheduleLabel1 = null;
+  private TextView motionLabel0 = null;
+  private TextView motionLabel1 = null;
+  RadioGroup modeGroup;
+  LinearLayout leftPanel;
+  LinearLayout middlePanel;
+  ScrollView rightPanel;
+  String servIp;
+  String servPort;
+  int cameraIndex;
+  /**
+   * -1 means no selection has been made yet.
+   */
+  int mLastSelection = -1;
+  int startSeconds0;
+  int endSeconds0;
+  int startSeconds1;
+  int endSeconds1;
+  int motionStartHour0;
+  int motionStartMinute0;
+  int motionStartSecond0;
+  int motionEndHour0;
+  int motionEndMinute0;
+  int motionEndSecond0;
+  int motionStartHour1;
+  int motionStartMinute1;
+  int motionStartSecond1;
+  int motionEndHour1;
+  int motionEndMinute1;
+  int motionEndSecond1;
+  String unsetText;
+
+  /**
+   * Used when a period is shown as off. It moves the divider to a fixed 5px left and 12px top
+   * offset, with no right or bottom margin. The view's layout params must be MarginLayoutParams or
+   * the cast throws.
+   */
+  private static void setDividerMargins(View paramView)
+  {
+    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)paramView.getLayoutParams();
+    localMarginLayoutParams.setMargins(5, 12, 0, 0);
+    paramView.setLayoutParams(localMarginLayoutParams);
+  }
+
+  /**
+   * Builds one query string holding the full configuration of camera paramInt and sends it as a
+   * single command to paramString1:paramString2. Each field takes the pending edit if there is
+   * one, or else the cached camera value. The cache is only updated after the send succeeds.
+   * Returns 1 on success and 0 otherwise, and sends message 3 to paramHandler on success.
+   */
+  final int sendCameraSettings(String paramString1, String paramString2, int paramInt, Handler paramHandler)
+  {
+    String str1 = "&camera=" + paramInt;
+    // Reads the name from the view, so an edit that has not yet been copied into cameraName is
+    // still sent.
+    TextView localTextView = (TextView)findViewById(R.id.camera_name_in_right);
+    if (localTextView != null)
+      cameraName = localTextView.getText().toString();
+    if (cameraName != null)
+      str1 = str1 + "&camera_name=" + cameraName;
+    else
+      str1 = str1 + "&camera_name=" + AtHomeCameraLogin.connection.info.cameras[paramInt].name;
+    if (resolution != -1)
+      str1 = str1 + "&resolution=" + resolution;
+    else
+      str1 = str1 + "&resolution=" + (int)AtHomeCameraLogin.connection.info.cameras[paramInt].resolution;
+    if (frameRate != -1)
+      str1 = str1 + "&frame_rate=" + frameRate;
+    else
+      str1 = str1 + "&frame_rate=" + (int)AtHomeCameraLogin.connection.info.cameras[paramInt].frameRate;
+    if (imageQuality != -1)
+      str1 = str1 + "&image_quality=" + imageQuality;
+    else
+      str1 = str1 + "&image_quality=" + (int)AtHomeCameraLogin.connection.info.cameras[paramInt].imageQuality;
+    // Recording is always sent back unchanged, because this screen has no control for it.
+    str1 = str1 + "&recording=" + (int)AtHomeCameraLogin.connection.info.cameras[paramInt].recording;
+    // The motion flag is always sent as 0, and motion periods travel in the mstart and mend
+    // fields.
+    String str2 = str1 + "&motion=0";
+    // A switched-off period is sent as start 0, end 0. The device reads equal start and end as
+    // "off", the same rule onCreate uses when it reads the cache.
+    if (!this.scheduleToggle0.isChecked())
+      str2 = str2 + "&istart0=0&iend0=0";
+    else
+    {
+      if (scheduleStart0 != -1)
+        str2 = str2 + "&istart0=" + scheduleStart0;
+      else
+        str2 = str2 + "&istart0=" + AtHomeCameraLogin.connection.info.cameras[paramInt].schedules[0][0];
+      if (scheduleEnd0 != -1)
+        str2 = str2 + "&iend0=" + scheduleEnd0;
+      else
+        str2 = str2 + "&iend0=" + AtHomeCameraLogin.connection.info.cameras[paramInt].schedules[0][1];
+    }
+    if (!this.scheduleToggle1.isChecked())
+      str2 = str2 + "&istart1=0&iend1=0";
+    else
+    {
+      if (scheduleStart1 != -1)
+        str2 = str2 + "&istart1=" + scheduleStart1;
+      else
+        str2 = str2 + "&istart1=" + AtHomeCameraLogin.connection.info.cameras[paramInt].schedules[1][0];
+      if (scheduleEnd1 != -1)
+        str2 = str2 + "&iend1=" + scheduleEnd1;
+      else
+        str2 = str2 + "&iend1=" + AtHomeCameraLogin.connection.info.cameras[paramInt].schedules[1][1];
+    }
+    if (!this.motionToggle0.isChecked())
+      str2 = str2 + "&mstart0=0&mend0=0";
+    else
+    {
+      // The cache stores a motion time as separate hour, minute and second bytes. Bytes 0-2 hold
+      // the first start and bytes 3-5 the first end, so they are folded into seconds here.
+      // Example: 7, 30, 15 gives 7*3600 + 30*60 + 15 = 27015.
+      if (motionStart0 != -1)
+        str2 = str2 + "&mstart0=" + motionStart0;
+      else
+        str2 = str2 + "&mstart0=" + (AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[0] * 3600 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[1] * 60 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[2]);
+      if (motionEnd0 != -1)
+        str2 = str2 + "&mend0=" + motionEnd0;
+      else
+        str2 = str2 + "&mend0=" + (AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[3] * 3600 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[4] * 60 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[5]);
+    }
+    if (!this.motionToggle1.isChecked())
+      str2 = str2 + "&mstart1=0&mend1=0";
+    else
+    {
+      // The second motion period uses bytes 8-10 for its start and 11-13 for its end. Byte 6 holds
+      // the first sensitivity and byte 14 the second.
+      if (motionStart1 != -1)
+        str2 = str2 + "&mstart1=" + motionStart1;
+      else
+        str2 = str2 + "&mstart1=" + (AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[8] * 3600 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[9] * 60 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[10]);
+      if (motionEnd1 != -1)
+        str2 = str2 + "&mend1=" + motionEnd1;
+      else
+        str2 = str2 + "&mend1=" + (AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[11] * 3600 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[12] * 60 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[13]);
+    }
+    int i;
+    if (sensitivityHigh != -1)
+      i = sensitivityHigh;
+    else
+      i = AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[6];
+    int j;
+    if (sensitivityLow != -1)
+      j = sensitivityLow;
+    else
+      j = AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[14];
+    // Both sensitivities travel in one value: first period in the high byte, second in the low byte
+    int k = i << 8 | j;
+    String str3 = str2 + "&sensitivity=" + k;
+    // mlen and elapse are always sent as 0.
+    str3 = str3 + "&mlen=0";
+    str3 = str3 + "&elapse=0";
+    Logger.log(3, TAG, "inputStr=" + str3);
+    int m = 0;
+    // A return value of 1 is the only result treated as success. On any other result the cache is
+    // left untouched and 0 is returned.
+    if (Logger.sendCommand(paramString1, paramString2, "sddtdwdx", str3) == 1)
+    {
+      Logger.log(3, TAG, "send servser setting successful!");
+      paramHandler.sendEmptyMessage(3);
+      // The cache is written at cameraIndex, while the query above was built from paramInt.
+      // Callers pass the same index for both.
+      if (cameraName != null)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].name = cameraName;
+      if (resolution != -1)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolution = (char)resolution;
+      if (frameRate != -1)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate = (char)frameRate;
+      if (imageQuality != -1)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality = (char)imageQuality;
+      if (scheduleStart0 != -1)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[0][0] = scheduleStart0;
+      if (scheduleEnd0 != -1)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[0][1] = scheduleEnd0;
+      if (scheduleStart1 != -1)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[1][0] = scheduleStart1;
+      if (scheduleEnd1 != -1)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[1][1] = scheduleEnd1;
+      // Read but not used.
+      char c = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate;
+      int n;
+      // Split seconds of the day back into hour, minute and second bytes
+      if (motionStart0 != -1)
+      {
+        n = motionStart0;
+        // This is the reverse of the folding above. Example: 27015 % 60 = 15 seconds, then 450 %
+        // 60 = 30 minutes, then 7 hours. The hour byte stays below 128 because valid times are
+        // under 86400.
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[2] = ((byte)(n % 60));
+        n = (n - n % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[1] = ((byte)(n % 60));
+        n = (n - n % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[0] = ((byte)n);
+      }
+      if (motionEnd0 != -1)
+      {
+        n = motionEnd0;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[5] = ((byte)(n % 60));
+        n = (n - n % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[4] = ((byte)(n % 60));
+        n = (n - n % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[3] = ((byte)n);
+      }
+      if (sensitivityHigh != -1)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[6] = ((byte)sensitivityHigh);
+      if (motionStart1 != -1)
+      {
+        n = motionStart1;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[10] = ((byte)(n % 60));
+        n = (n - n % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[9] = ((byte)(n % 60));
+        n = (n - n % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[8] = ((byte)n);
+      }
+      if (motionEnd1 != -1)
+      {
+        n = motionEnd1;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[13] = ((byte)(n % 60));
+        n = (n - n % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[12] = ((byte)(n % 60));
+        n = (n - n % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[11] = ((byte)n);
+      }
+      if (sensitivityLow != -1)
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[14] = ((byte)sensitivityLow);
+      m = 1;
+    }
+    return m;
+  }
+
+  /**
+   * Shows an indeterminate, cancelable progress dialog, then saves on a background thread. The
+   * network call must not run on the UI thread. Cancelling the dialog does not stop the thread.
+   */
+  @Override
+  public final void save()
+  {
+    this.progressDialog = new ProgressDialog(this);
+    this.progressDialog.setMessage(this.resources.getString(R.string.save_view2));
+    this.progressDialog.setIndeterminate(true);
+    this.progressDialog.setCancelable(true);
+    this.progressDialog.show();
+    SaveRunnable localSaveRunnable = new SaveRunnable(this);
+    SaveThread localSaveThread = new SaveThread(this, localSaveRunnable);
+    localSaveThread.start();
+  }
+
+  /**
+   * Result handler for the pickers. Codes 1 and 2 are schedule periods 0 and 1, codes 3 and 4 are
+   * motion periods 0 and 1, and codes 5 and 6 are sensitivity levels. Only RESULT_OK (-1) is
+   * handled. The times come back as "HH:MM:SS" strings, and a missing or malformed extra throws.
+   */
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    String localObject;
+    String str1;
+    int k;
+    if ((paramInt2 == -1) && (paramInt1 == 1))
+    {
+      localObject = paramIntent.getStringExtra("startTime");
+      str1 = paramIntent.getStringExtra("endTime");
+      String[] arrayOfString1 = ((String)localObject).split(":");
+      String[] arrayOfString2 = str1.split(":");
+      int i = Integer.parseInt(arrayOfString1[0]) * 3600 + Integer.parseInt(arrayOfString1[1]) * 60 + Integer.parseInt(arrayOfString1[2]);
+      int j = Integer.parseInt(arrayOfString2[0]) * 3600 + Integer.parseInt(arrayOfString2[1]) * 60 + Integer.parseInt(arrayOfString2[2]);
+      // When start equals end, the schedule period is stored as 0/0, which is the "off" value sent
+      // by sendCameraSettings, and its labels are hidden.
+      if (i == j)
+      {
+        this.scheduleStartText0.setText(this.unsetText);
+        this.scheduleEndText0.setText(this.unsetText);
+        scheduleStart0 = 0;
+        scheduleEnd0 = 0;
+        // 4 is View.INVISIBLE. The view keeps its space in the layout so the row does not shift.
+        this.scheduleStartText0.setVisibility(4);
+        this.scheduleLabel0.setVisibility(4);
+      }
+      else
+      {
+        this.startSeconds0 = i;
+        scheduleStart0 = this.startSeconds0;
+        scheduleEnd0 = j;
+        this.scheduleStartText0.setText((CharSequence)localObject);
+        this.scheduleEndText0.setText(str1);
+        this.scheduleStartText0.setVisibility(0);
+        this.scheduleLabel0.setVisibility(0);
+      }
+    }
+    else if ((paramInt2 == -1) && (paramInt1 == 2))
+    {
+      localObject = paramIntent.getStringExtra("startTime");
+      str1 = paramIntent.getStringExtra("endTime");
+      String[] arrayOfString3 = ((String)localObject).split(":");
+      String[] arrayOfString4 = str1.split(":");
+      k = Integer.parseInt(arrayOfString3[0]) * 3600 + Integer.parseInt(arrayOfString3[1]) * 60 + Integer.parseInt(arrayOfString3[2]);
+      int m = Integer.parseInt(arrayOfString4[0]) * 3600 + Integer.parseInt(arrayOfString4[1]) * 60 + Integer.parseInt(arrayOfString4[2]);
+      if (k == m)
+      {
+        this.scheduleStartText1.setText(this.unsetText);
+        this.scheduleEndText1.setText(this.unsetText);
+        scheduleStart1 = 0;
+        scheduleEnd1 = 0;
+        this.scheduleStartText1.setVisibility(4);
+        this.scheduleLabel1.setVisibility(4);
+      }
+      else
+      {
+        scheduleStart1 = k;
+        scheduleEnd1 = m;
+        this.scheduleStartText1.setText((CharSequence)localObject);
+        this.scheduleEndText1.setText(str1);
+        this.scheduleStartText1.setVisibility(0);
+        this.scheduleLabel1.setVisibility(0);
+      }
+    }
+    else if ((paramInt2 == -1) && (paramInt1 == 3))
+    {
+      localObject = paramIntent.getStringExtra("startTime");
+      str1 = paramIntent.getStringExtra("endTime");
+      String[] arrayOfString5 = ((String)localObject).split(":");
+      String[] arrayOfString6 = str1.split(":");
+      int n = Integer.parseInt(arrayOfString5[0]) * 3600 + Integer.parseInt(arrayOfString5[1]) * 60 + Integer.parseInt(arrayOfString5[2]);
+      k = Integer.parseInt(arrayOfString6[0]) * 3600 + Integer.parseInt(arrayOfString6[1]) * 60 + Integer.parseInt(arrayOfString6[2]);
+      // For motion, an equal start and end stores the shared time for both values rather than 0/0.
+      // It still counts as off because the two are equal.
+      if (n == k)
+      {
+        this.motionLabel0.setVisibility(4);
+        this.motionStartText0.setVisibility(4);
+        this.motionStartText0.setText((CharSequence)localObject);
+        this.motionEndText0.setText(this.unsetText);
+        motionStart0 = k;
+        motionEnd0 = k;
+      }
+      else
+      {
+        this.motionStartText0.setVisibility(0);
+        this.motionLabel0.setVisibility(0);
+        motionStart0 = n;
+        motionEnd0 = k;
+        this.motionStartText0.setText((CharSequence)localObject);
+        this.motionEndText0.setText(str1);
+      }
+    }
+    else if ((paramInt2 == -1) && (paramInt1 == 4))
+    {
+      localObject = paramIntent.getStringExtra("startTime");
+      str1 = paramIntent.getStringExtra("endTime");
+      String[] arrayOfString7 = ((String)localObject).split(":");
+      String[] arrayOfString8 = str1.split(":");
+      int i1 = Integer.parseInt(arrayOfString7[0]) * 3600 + Integer.parseInt(arrayOfString7[1]) * 60 + Integer.parseInt(arrayOfString7[2]);
+      k = Integer.parseInt(arrayOfString8[0]) * 3600 + Integer.parseInt(arrayOfString8[1]) * 60 + Integer.parseInt(arrayOfString8[2]);
+      if (i1 == k)
+      {
+        this.motionLabel1.setVisibility(4);
+        this.motionStartText1.setVisibility(4);
+        this.motionStartText1.setText((CharSequence)localObject);
+        this.motionEndText1.setText(this.unsetText);
+        motionStart1 = k;
+        motionEnd1 = k;
+      }
+      else
+      {
+        this.motionLabel1.setVisibility(0);
+        this.motionStartText1.setVisibility(0);
+        motionStart1 = i1;
+        motionEnd1 = k;
+        this.motionStartText1.setText((CharSequence)localObject);
+        this.motionEndText1.setText(str1);
+      }
+    }
+    else if ((paramInt2 == -1) && (paramInt1 == 5))
+    {
+      localObject = paramIntent.getStringExtra("level");
+      int i2 = Integer.parseInt((String)localObject);
+      if ("zh".equalsIgnoreCase(this.app.getLanguage()))
+        this.motionLevelText0.setText(i2 + getString(R.string.motion_level));
+      else
+        this.motionLevelText0.setText(getString(R.string.motion_level) + " " + i2);
+      // Level 1..10 maps inversely onto the camera's sensitivity value
+      if (i2 == 10)
+        sensitivityHigh = 1;
+      else if (i2 == 1)
+        sensitivityHigh = 90;
+      else
+        sensitivityHigh = (100 - i2 * 10);
+      // Stores the level on the same 0..100 scale that onCreate derives from the cached
+      // sensitivity.
+      this.motionLevel0 = (i2 * 10);
+    }
+    else if ((paramInt2 == -1) && (paramInt1 == 6))
+    {
+      localObject = paramIntent.getStringExtra("level");
+      int i3 = Integer.parseInt((String)localObject);
+      if ("zh".equalsIgnoreCase(this.app.getLanguage()))
+        this.motionLevelText1.setText(i3 + getString(R.string.motion_level));
+      else
+        this.motionLevelText1.setText(getString(R.string.motion_level) + " " + i3);
+      if (i3 == 10)
+        sensitivityLow = 1;
+      else if (i3 == 1)
+        sensitivityLow = 90;
+      else
+        sensitivityLow = (100 - i3 * 10);
+      this.motionLevel1 = (i3 * 10);
+    }
+  }
+
+  /**
+   * Shows exactly one of the three panels. 0 is VISIBLE and 8 is GONE. Mode is 100 for picture,
+   * 101 for schedule and 102 for motion.
+   */
+  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  {
+    switch (paramInt)
+    {
+    case R.id.setting1:
+      Logger.log(3, TAG, " check left button");
+      this.leftPanel.setVisibility(0);
+      this.middlePanel.setVisibility(8);
+      this.rightPanel.setVisibility(8);
+      this.mode = 100;
+      break;
+    case R.id.setting2:
+      Logger.log(3, TAG, " check middle button");
+      this.leftPanel.setVisibility(8);
+      this.middlePanel.setVisibility(0);
+      this.rightPanel.setVisibility(8);
+      this.mode = 101;
+      break;
+    case R.id.setting3:
+      Logger.log(3, TAG, " check right button");
+      this.leftPanel.setVisibility(8);
+      this.middlePanel.setVisibility(8);
+      this.rightPanel.setVisibility(0);
+      this.mode = 102;
+    }
+  }
+
+  public void onConfigurationChanged(Configuration paramConfiguration)
+  {
+    super.onConfigurationChanged(paramConfiguration);
+  }
+
+  /**
+   * The pending edits must be reset to -1 first. Statics left over from a previous camera would
+   * otherwise be sent for this one.
+   */
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.lv_viewer_setting);
+    this.app = ((PeekaViewApplication)getApplication());
+    cameraName = null;
+    resolution = -1;
+    frameRate = -1;
+    imageQuality = -1;
+    resolutionIndex = -1;
+    pendingValue = -1;
+    scheduleStart0 = -1;
+    scheduleEnd0 = -1;
+    scheduleStart1 = -1;
+    scheduleEnd1 = -1;
+    motionStart0 = -1;
+    motionEnd0 = -1;
+    motionStart1 = -1;
+    motionEnd1 = -1;
+    sensitivityHigh = -1;
+    sensitivityLow = -1;
+    Bundle localBundle = getIntent().getExtras();
+    this.servIp = localBundle.getString("serv_ip");
+    this.servPort = localBundle.getString("serv_port");
+    this.cameraIndex = localBundle.getInt("camera_num");
+    // Index 99 is mapped to camera 0.
+    if (this.cameraIndex == 99)
+      this.cameraIndex = 0;
+    Logger.log(3, TAG, "ip=" + this.servIp + "," + "port=" + this.servPort + "," + "iCam=" + this.cameraIndex);
+    this.unsetText = getString(R.string.unset);
+    this.modeGroup = ((RadioGroup)findViewById(R.id.modeGroup));
+    this.modeGroup.setOnCheckedChangeListener(this);
+    this.leftPanel = ((LinearLayout)findViewById(R.id.left_setting_page));
+    this.middlePanel = ((LinearLayout)findViewById(R.id.middle_schedule_page));
+    this.rightPanel = ((ScrollView)findViewById(R.id.right_motion_page));
+    this.mode = 100;
+    this.qualityText = ((TextView)findViewById(R.id.qauility_text));
+    this.qualityText.setText(new StringBuilder().append((int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality).toString());
+    this.frameRateText = ((TextView)findViewById(R.id.frame_rate_text));
+    this.frameRateText.setText(new StringBuilder().append((int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate).toString());
+    char c = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolution;
+    // The cached resolution is an index into resolutions, and each entry is a width/height pair.
+    // It is not a pixel value.
+    resolutionIndex = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolution;
+    int i = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[c][0];
+    int j = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[c][1];
+    this.cameraNameText = ((TextView)findViewById(R.id.camera_name_in_right));
+    this.cameraNameRow = findViewById(R.id.camera_rename);
+    this.cameraNameText.setText(AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].name);
+    this.cameraNameRow.setOnClickListener(new TimeRangeClickListener(this));
+    // The name, frame rate and image quality are seeded with their current values. These three are
+    // therefore never -1 when saving from this screen.
+    cameraName = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].name;
+    this.resolutionText = ((TextView)findViewById(R.id.resolution_text));
+    this.resolutionText.setText(i + "X" + j);
+    this.resolutionRow = findViewById(R.id.resolution_row);
+    this.resolutionRow.setOnClickListener(new TimeRangeClickListener(this));
+    this.frameRateBar = ((SeekBar)findViewById(R.id.frame_rate_bar));
+    // The bar is zero-based while the value is one-based (see onProgressChanged). Setting the raw
+    // value here can fire onProgressChanged, which then stores that value plus 1.
+    this.frameRateBar.setProgress(AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate);
+    this.frameRateBar.setOnSeekBarChangeListener(this);
+    frameRate = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate;
+    Log.i("AtHomeCameraTabSetting", "frame_rate0 : " + (int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate);
+    this.qualityBar = ((SeekBar)findViewById(R.id.quality_bar));
+    this.qualityBar.setOnSeekBarChangeListener(this);
+    this.qualityBar.setProgress(AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality);
+    imageQuality = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality;
+    Logger.log(3, TAG, "iCam=" + this.cameraIndex);
+    Logger.log(3, TAG, "current_frame_rate=" + (int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate);
+    Logger.log(3, TAG, "current_image_quality=" + (int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality);
+    this.scheduleStartText0 = ((TextView)findViewById(R.id.schedule_start_text0));
+    this.scheduleEndText0 = ((TextView)findViewById(R.id.schedule_end_text0));
+    this.scheduleStartText1 = ((TextView)findViewById(R.id.schedule_start_text1));
+    this.scheduleEndText1 = ((TextView)findViewById(R.id.schedule_end_text1));
+    this.scheduleRow0 = findViewById(R.id.schedule_row0);
+    this.scheduleRow1 = findViewById(R.id.schedule_row1);
+    this.motionRow0 = findViewById(R.id.motion_row0_displayed);
+    this.motionRow1 = findViewById(R.id.motion_row1_displayed);
+    this.scheduleLayout0 = ((RelativeLayout)findViewById(R.id.schedule_layout0));
+    this.scheduleLayout1 = ((RelativeLayout)findViewById(R.id.schedule_layout1));
+    this.scheduleDivider0 = findViewById(R.id.divider_l_shift0);
+    this.scheduleDivider1 = findViewById(R.id.divider_l_shift1);
+    this.scheduleLabel0 = ((TextView)findViewById(R.id.schedule_label0));
+    this.scheduleLabel1 = ((TextView)findViewById(R.id.schedule_label1));
+    this.scheduleToggle0 = ((ToggleButton)findViewById(R.id.schedule_toggle0));
+    this.scheduleToggle1 = ((ToggleButton)findViewById(R.id.schedule_toggle1));
+    this.scheduleRow0.setOnClickListener(new TimeRangeClickListener(this));
+    this.scheduleRow1.setOnClickListener(new TimeRangeClickListener(this));
+    this.resources = getResources();
+    this.startSeconds0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[0][0];
+    this.endSeconds0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[0][1];
+    // Splits seconds into h:m:s. Example: 27015 gives 7 hours, then 27015/60 - 420 = 30 minutes,
+    // then 27015 - 450*60 = 15 seconds.
+    int k = this.startSeconds0 / 3600;
+    int m = this.startSeconds0 / 60 - k * 60;
+    int n = this.startSeconds0 - this.startSeconds0 / 60 * 60;
+    int i1 = this.endSeconds0 / 3600;
+    int i2 = this.endSeconds0 / 60 - i1 * 60;
+    int i3 = this.endSeconds0 - this.endSeconds0 / 60 * 60;
+    String str1 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(k), Integer.valueOf(m), Integer.valueOf(n) });
+    this.scheduleStartText0.setText(str1);
+    String str2 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(i1), Integer.valueOf(i2), Integer.valueOf(i3) });
+    this.scheduleEndText0.setText(str2);
+    // Both toggles start checked. The checks below switch off only the periods whose start equals
+    // their end.
+    this.scheduleToggle0.setChecked(true);
+    this.scheduleToggle1.setChecked(true);
+    // Equal start and end means the period is switched off
+    if (str1.equals(str2))
+    {
+      this.scheduleEndText0.setText(this.unsetText);
+      this.scheduleStartText0.setVisibility(4);
+      this.scheduleLabel0.setVisibility(4);
+      this.scheduleToggle0.setChecked(false);
+      // The row is set to GONE (8) and its background is changed so the off state looks different.
+      this.scheduleRow0.setVisibility(8);
+      this.scheduleLayout0.setBackgroundResource(R.drawable.action_bar_item_bg2_pressed);
+      setDividerMargins(this.scheduleDivider0);
+    }
+    this.startSeconds1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[1][0];
+    this.endSeconds1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[1][1];
+    int i4 = this.startSeconds1 / 3600;
+    int i5 = this.startSeconds1 / 60 - i4 * 60;
+    int i6 = this.startSeconds1 - this.startSeconds1 / 60 * 60;
+    int i7 = this.endSeconds1 / 3600;
+    int i8 = this.endSeconds1 / 60 - i7 * 60;
+    int i9 = this.endSeconds1 - this.endSeconds1 / 60 * 60;
+    String str3 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(i4), Integer.valueOf(i5), Integer.valueOf(i6) });
+    this.scheduleStartText1.setText(str3);
+    String str4 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(i7), Integer.valueOf(i8), Integer.valueOf(i9) });
+    this.scheduleEndText1.setText(str4);
+    if (str3.equals(str4))
+    {
+      this.scheduleEndText1.setText(this.unsetText);
+      this.scheduleStartText1.setVisibility(4);
+      this.scheduleLabel1.setVisibility(4);
+      this.scheduleToggle1.setChecked(false);
+      this.scheduleRow1.setVisibility(8);
+      this.scheduleLayout1.setBackgroundResource(R.drawable.action_bar_item_bg2_pressed);
+      setDividerMargins(this.scheduleDivider1);
+    }
+    // These listeners attach to the schedule toggles despite the motion names in the class names.
+    this.scheduleToggle0.setOnClickListener(new MotionToggleListener0(this));
+    this.scheduleToggle1.setOnClickListener(new MotionToggleListener1(this));
+    this.motionStartText0 = ((TextView)findViewById(R.id.motion_start_text0));
+    this.motionEndText0 = ((TextView)findViewById(R.id.motion_end_text0));
+    this.motionStartText1 = ((TextView)findViewById(R.id.motion_start_text1));
+    this.motionEndText1 = ((TextView)findViewById(R.id.motion_end_text1));
+    this.motionLabel0 = ((TextView)findViewById(R.id.motion_label0));
+    this.motionLabel1 = ((TextView)findViewById(R.id.motion_label1));
+    this.motionContainer0 = findViewById(R.id.motion_row0);
+    this.motionContainer1 = findViewById(R.id.motion_row1);
+    this.motionLayout0 = ((RelativeLayout)findViewById(R.id.motion_layout0));
+    this.motionLayout1 = ((RelativeLayout)findViewById(R.id.motion_layout1));
+    this.motionRowAlt0 = findViewById(R.id.motion_row0_displayed);
+    this.motionRowAlt1 = findViewById(R.id.motion_row1_displayed);
+    this.motionRow0.setOnClickListener(new TimeRangeClickListener(this));
+    this.motionRow1.setOnClickListener(new TimeRangeClickListener(this));
+    this.motionDivider0 = findViewById(R.id.divider_l_shift2);
+    this.motionDivider1 = findViewById(R.id.divider_l_shift3);
+    this.resources = getResources();
+    this.motionStartHour0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[0];
+    this.motionStartMinute0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[1];
+    this.motionStartSecond0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[2];
+    this.motionEndHour0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[3];
+    this.motionEndMinute0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[4];
+    this.motionEndSecond0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[5];
+    this.motionLevel0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[6];
+    this.motionStartHour1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[8];
+    this.motionStartMinute1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[9];
+    this.motionStartSecond1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[10];
+    this.motionEndHour1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[11];
+    this.motionEndMinute1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[12];
+    this.motionEndSecond1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[13];
+    this.motionLevel1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[14];
+    // Converts the cached sensitivity to a 0..100 level that is the reverse of the picker mapping.
+    // -1 (no value) becomes 50, 0 or 1 becomes 100, and any other value v becomes 100 - v.
+    // Example: 70 becomes 30, shown as level 3.
+    if (this.motionLevel0 == -1)
+      this.motionLevel0 = 50;
+    else if ((this.motionLevel0 == 0) || (this.motionLevel0 == 1))
+      this.motionLevel0 = 100;
+    else
+      this.motionLevel0 = (100 - this.motionLevel0);
+    if (this.motionLevel1 == -1)
+      this.motionLevel1 = 50;
+    else if ((this.motionLevel1 == 0) || (this.motionLevel1 == 1))
+      this.motionLevel1 = 100;
+    else
+      this.motionLevel1 = (100 - this.motionLevel1);
+    this.motionLevelText0 = ((TextView)findViewById(R.id.motion_level_text0));
+    this.motionLevelText0.setOnClickListener(new MotionLevelClickListener0(this));
+    this.motionLevelText1 = ((TextView)findViewById(R.id.motion_level_text1));
+    this.motionLevelText1.setOnClickListener(new MotionLevelClickListener1(this));
+    this.motionToggle0 = ((ToggleButton)findViewById(R.id.motion_toggle0));
+    this.motionToggle1 = ((ToggleButton)findViewById(R.id.motion_toggle1));
+    String str7 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(this.motionStartHour0), Integer.valueOf(this.motionStartMinute0), Integer.valueOf(this.motionStartSecond0) });
+    this.motionStartText0.setText(str7);
+    String str8 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(this.motionEndHour0), Integer.valueOf(this.motionEndMinute0), Integer.valueOf(this.motionEndSecond0) });
+    this.motionEndText0.setText(str8);
+    String str9 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(this.motionStartHour1), Integer.valueOf(this.motionStartMinute1), Integer.valueOf(this.motionStartSecond1) });
+    this.motionStartText1.setText(str9);
+    String str10 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(this.motionEndHour1), Integer.valueOf(this.motionEndMinute1), Integer.valueOf(this.motionEndSecond1) });
+    this.motionEndText1.setText(str10);
+    this.motionToggle0.setChecked(true);
+    this.motionToggle1.setChecked(true);
+    if (str7.equals(str8))
+    {
+      this.motionEndText0.setText(this.unsetText);
+      // Keeps the real time in the tag while the text reads "unset".
+      this.motionEndText0.setTag(str7);
+      this.motionStartText0.setVisibility(4);
+      this.motionLabel0.setVisibility(4);
+      this.motionContainer0.setVisibility(8);
+      this.motionRowAlt0.setVisibility(8);
+      this.motionToggle0.setChecked(false);
+      this.motionLayout0.setBackgroundResource(R.drawable.action_bar_item_bg2_pressed);
+      setDividerMargins(this.motionDivider0);
+    }
+    if (str9.equals(str10))
+    {
+      this.motionEndText1.setText(this.unsetText);
+      this.motionEndText1.setTag(str9);
+      this.motionStartText1.setVisibility(4);
+      this.motionLabel1.setVisibility(4);
+      this.motionContainer1.setVisibility(8);
+      this.motionRowAlt1.setVisibility(8);
+      this.motionToggle1.setChecked(false);
+      this.motionLayout1.setBackgroundResource(R.drawable.action_bar_item_bg2_pressed);
+      setDividerMargins(this.motionDivider1);
+    }
+    if ("zh".equalsIgnoreCase(this.app.getLanguage()))
+    {
+      // Chinese puts the number before the label. Other languages put the label first, then a
+      // space and the number.
+      this.motionLevelText0.setText(this.motionLevel0 / 10 + getString(R.string.motion_level));
+      this.motionLevelText1.setText(this.motionLevel1 / 10 + getString(R.string.motion_level));
+    }
+    else
+    {
+      this.motionLevelText0.setText(getString(R.string.motion_level) + " " + this.motionLevel0 / 10);
+      this.motionLevelText1.setText(getString(R.string.motion_level) + " " + this.motionLevel1 / 10);
+    }
+    // The motion times are seeded from the cache, so the motion fields are not -1 at save time. An
+    // equal start and end is normalised to 0/0.
+    motionStart0 = (this.motionStartHour0 * 3600 + this.motionStartMinute0 * 60 + this.motionStartSecond0);
+    motionEnd0 = (this.motionEndHour0 * 3600 + this.motionEndMinute0 * 60 + this.motionEndSecond0);
+    if (motionStart0 == motionEnd0)
+    {
+      motionStart0 = 0;
+      motionEnd0 = 0;
+    }
+    motionStart1 = (this.motionStartHour1 * 3600 + this.motionStartMinute1 * 60 + this.motionStartSecond1);
+    motionEnd1 = (this.motionEndHour1 * 3600 + this.motionEndMinute1 * 60 + this.motionEndSecond1);
+    if (motionStart1 == motionEnd1)
+    {
+      motionStart1 = 0;
+      motionEnd1 = 0;
+    }
+    // These listeners attach to the motion toggles despite the schedule names in the class names.
+    this.motionToggle0.setOnClickListener(new ScheduleToggleListener0(this));
+    this.motionToggle1.setOnClickListener(new ScheduleToggleListener1(this));
+  }
+
+  /**
+   * Dialog 1001 renames the camera, and dialog 1002 picks a resolution from the camera's list. Any
+   * other id returns null.
+   */
+  protected Dialog onCreateDialog(int paramInt)
+  {
+    Dialog localDialog = null;
+    TextView localTextView;
+    switch (paramInt)
+    {
+    case 1001:
+      localTextView = this.cameraNameText;
+      localDialog = new Dialog(this, R.style.MyDialog);
+      localDialog.requestWindowFeature(1);
+      LayoutInflater localLayoutInflater = LayoutInflater.from(this);
+      View localView = localLayoutInflater.inflate(R.layout.layout_rename_home_dialog, null);
+      localDialog.setContentView(localView, new ViewGroup.LayoutParams(-1, -2));
+      Window localWindow = localDialog.getWindow();
+      WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+      // The large negative offsets push the window against the top-left edge of the screen. The
+      // window manager clamps the position to the screen bounds.
+      localLayoutParams.x = -800;
+      localLayoutParams.y = -1000;
+      localWindow.setAttributes(localLayoutParams);
+      localDialog.setCancelable(true);
+      localDialog.setCanceledOnTouchOutside(true);
+      localDialog.show();
+      final EditText localEditText = (EditText)localDialog.findViewById(R.id.edt_new_name);
+      // The name field uses the same input filter as email entry.
+      InputFilter[] arrayOfInputFilter = { new EmailInputFilter(this) };
+      localEditText.setFilters(arrayOfInputFilter);
+      localEditText.setText(localTextView.getText());
+      localEditText.setSelected(true);
+      localEditText.setMaxLines(1);
+      Button localButton = (Button)localDialog.findViewById(R.id.btn_confirm);
+      localButton.setOnClickListener(new CameraNameDialogListener(this, localEditText, localTextView, localDialog));
+      break;
+    case 1002:
+      // Fills one "WxH" label per supported resolution. The array size was fixed when the field
+      // was initialised.
+      for (int i = 0; i < AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutionCount; i++)
+        this.resolutionItems[i] = (AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[i][0] + "X" + AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[i][1]);
+      if ((this.resolutionItems == null) || (this.resolutionItems.length == 0))
+        this.resolutionItems = getResources().getStringArray(R.array.Size);
+      else
+        Log.i("item", "items=" + this.resolutionItems.length);
+      Log.i("item", "items=" + this.resolutionItems);
+      Log.i("item", "curr=" + this.resolutionItems);
+      // The builder uses the parent activity because this screen runs inside a tab host. The
+      // current cached index is preselected.
+      localDialog = new AlertDialog.Builder(getParent()).setTitle(R.string.ptz_setting_resolution).setSingleChoiceItems(this.resolutionItems, AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolution, new ResolutionChoiceListener(this)).setPositiveButton(R.string.ok, new ResolutionDialogPositiveListener(this)).setNegativeButton(R.string.cancel, new ResolutionDialogNegativeListener(this)).create();
+    }
+    return localDialog;
+  }
+
+  protected void onPause()
+  {
+    // Captures the edited name before the screen is left, so a save that runs later still sees it.
+    cameraName = this.cameraNameText.getText().toString();
+    super.onPause();
+    MobclickAgent.onPause(this);
+  }
+
+  public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  {
+    // The bars are zero-based, so 1 is added. Progress 0 is stored and shown as 1, so a frame rate
+    // or quality of 0 is never sent.
+    if (paramSeekBar == this.frameRateBar)
+    {
+      paramInt += 1;
+      frameRate = paramInt;
+      this.frameRateText.setText(paramInt + "");
+    }
+    if (paramSeekBar == this.qualityBar)
+    {
+      paramInt += 1;
+      imageQuality = paramInt;
+      this.qualityText.setText(paramInt + "");
+      // Quality values above 80 show a short warning toast (duration 0 is LENGTH_SHORT). The value
+      // is still accepted.
+      if (paramInt > 80)
+        Toast.makeText(this, R.string.image_quality_warn, 0).show();
+    }
+  }
+
+  public void onRestart()
+  {
+    super.onRestart();
+    Log.d("AtHomeCameraTabSetting", "onRestart");
+  }
+
+  protected void onResume()
+  {
+    super.onResume();
+    MobclickAgent.onResume(this);
+  }
+
+  public void onStartTrackingTouch(SeekBar paramSeekBar)
+  {
+  }
+
+  public void onStop()
+  {
+    super.onStop();
+    Log.d("AtHomeCameraTabSetting", "onStop");
+  }
+
+  public void onStopTrackingTouch(SeekBar paramSeekBar)
+  {
+  }
+}
