@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.taltavik.athome.camera.util.NumberParser;
 import com.taltavik.athome.core.AgentClient;
-import com.taltavik.athome.core.Logger;
+import com.taltavik.athome.util.Logger;
 import com.taltavik.athome.core.NetAddress;
 import com.taltavik.athome.task.ResultListener;
 import com.taltavik.athome.task.TaskCallback;

@@ -17,9 +17,9 @@ import android.widget.ToggleButton;
 
 import com.taltavik.athome.camera.util.NetworkChecker;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
-import com.taltavik.athome.core.DatabaseHelper;
-import com.taltavik.athome.core.Logger;
-import com.taltavik.athome.core.ServerApi;
+import com.taltavik.athome.util.DatabaseHelper;
+import com.taltavik.athome.util.Logger;
+import com.taltavik.athome.util.ServerApi;
 import com.taltavik.athome.core.ServerContract;
 import com.taltavik.athome.task.ResultListener;
 import com.taltavik.athome.task.TaskCallback;

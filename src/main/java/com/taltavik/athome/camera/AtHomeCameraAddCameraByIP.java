@@ -10,12 +10,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
-import com.taltavik.athome.camera.util.EmailInputFilter;
-import com.taltavik.athome.camera.util.KeyboardListener;
+import com.taltavik.athome.camera.filter.EmailInputFilter;
+import com.taltavik.athome.camera.filter.KeyboardListener;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
-import com.taltavik.athome.core.DatabaseHelper;
-import com.taltavik.athome.core.Logger;
-import com.taltavik.athome.core.ServerApi;
+import com.taltavik.athome.util.DatabaseHelper;
+import com.taltavik.athome.util.Logger;
+import com.taltavik.athome.util.ServerApi;
 
 /**
  * Tab page that adds a server by ip, port, user and password, with the toggle stored as "1" or "0"

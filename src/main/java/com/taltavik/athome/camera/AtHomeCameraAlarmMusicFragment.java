@@ -33,12 +33,12 @@ import com.taltavik.athome.modelBean.enumType.TaltavikMusicCmdType;
 import com.taltavik.athome.view.WaveView;
 import com.taltavik.athome.view.toast.ToastUtils;
 
-import handler.AvsCameraSetHandler;
+import com.taltavik.athome.manager.AvsCameraSetHandler;
 
-import utils.AppConstants;
-import utils.AppDirUtils;
-import utils.AppUtils;
-import utils.CacheKeyUtils;
+import com.taltavik.athome.util.AppConstants;
+import com.taltavik.athome.util.AppDirUtils;
+import com.taltavik.athome.util.AppUtils;
+import com.taltavik.athome.util.CacheKeyUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,14 +51,14 @@ import java.util.concurrent.TimeUnit;
 
 import jaygoo.library.converter.Mp3Converter;
 
-import recorder.IdealRecorder;
-import recorder.StatusListener;
+import tech.oom.idealrecorder.IdealRecorder;
+import tech.oom.idealrecorder.StatusListener;
 
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 报警铃音录音编辑 dialogFragment

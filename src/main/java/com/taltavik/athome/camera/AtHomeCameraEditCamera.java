@@ -52,7 +52,7 @@ public class AtHomeCameraEditCamera extends TabActivity implements
 		case R.id.header_button_right:
 			// The showing tab activity must implement ActivityAction, or this cast throws.
 			currentAct = (ActivityAction) getCurrentActivity();
-			currentAct.saveCamera();
+			currentAct.onSave();
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ import com.taltavik.athome.camera.filter.KeyboardListener;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 
 /**
- * Edit form for a camera reached by server IP and port. saveCamera is called from the host's
+ * Edit form for a camera reached by server IP and port. onSave is called from the host's
  * header save button.
  */
 public class AtHomeCameraEditCameraByIP extends BaseActivity implements ActivityAction, KeyboardListener {
@@ -47,7 +47,7 @@ public class AtHomeCameraEditCameraByIP extends BaseActivity implements Activity
         editCameraPassword = (EditText)findViewById(R.id.camera_password);
 
         // Each field gets its own filter array and instance. The filter also receives this
-        // activity as KeyboardListener, which lets it trigger moveFocusNext.
+        // activity as KeyboardListener, which lets it trigger onEnterKey.
         InputFilter[] filters = new InputFilter[1];
         filters[0] = new EmailInputFilter(this, this);
         editCameraIP.setFilters(filters);
@@ -114,7 +114,7 @@ public class AtHomeCameraEditCameraByIP extends BaseActivity implements Activity
     }
 
     @Override
-    public final void saveCamera()
+    public final void onSave()
     {
         String camerIp = editCameraIP.getText().toString();
         String cameraPort =  editCameraPort.getText().toString();
@@ -149,14 +149,14 @@ public class AtHomeCameraEditCameraByIP extends BaseActivity implements Activity
             // userId.
             int rt = 0;
             String remember = isRemember ? "1" : "0";
-            rt = ServerApi.checkCamera(cameraUserName, cameraPassword, camerIp, cameraPort, remember);
+            rt = ServerApi.checkIpServer(cameraUserName, cameraPassword, camerIp, cameraPort, remember);
             Logger.log(Log.DEBUG,"AtHomeCameraEditCameraByIP","rt="+rt);
             if (rt == 0)
             {
 
                 DatabaseHelper mDbHelper = new DatabaseHelper(this);
                 ServerApi.bindCamera(userId, cameraUserName, cameraPassword, camerIp, cameraPort, remember);
-                DatabaseHelper.close();
+                DatabaseHelper.closeDatabase();
             }
 
             // This runs whether or not the check succeeded, so any complete submission closes the
@@ -176,7 +176,7 @@ public class AtHomeCameraEditCameraByIP extends BaseActivity implements Activity
     }
 
     @Override
-    public void moveFocusNext() {
+    public void onEnterKey() {
         View view = getWindow().getCurrentFocus();
         if (view != null) {
             int idIp =  editCameraIP.getId();

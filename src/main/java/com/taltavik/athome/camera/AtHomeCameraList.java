@@ -186,7 +186,7 @@ public class AtHomeCameraList extends BaseActivity implements OnItemClickListene
 
         // savedIndex must parse as an int. Selection by scid applies only when the saved scid
         // matches this server's cid.
-        if(EmailValidator.hasValue(savedIndex)) {
+        if(EmailValidator.hasText(savedIndex)) {
             adapter.selectIndex(Integer.parseInt(savedIndex));
             if (savedScid.equals(servCid)) {
                 adapter.selectByScid();
@@ -198,7 +198,7 @@ public class AtHomeCameraList extends BaseActivity implements OnItemClickListene
 
         // active is true only from onCreate until the first onPause or onStop. The logout prompt
         // can therefore show only on the first resume after creation.
-        if ((AtHomeCameraLogin.loginSession.status.code == 0) && active) {
+        if ((AtHomeCameraLogin.connection.status.code == 0) && active) {
             AlertDialog.Builder alert = new AlertDialog.Builder(AtHomeCameraList.this);
             alert.setTitle(getString(R.string.logout_prompt_title));
             alert.setMessage(getString(R.string.logout_prompt));
@@ -222,7 +222,7 @@ public class AtHomeCameraList extends BaseActivity implements OnItemClickListene
 
         // The stored selection is removed on pause, while the in-memory copies still drive later
         // resumes of this instance.
-        if(EmailValidator.hasValue(savedIndex)) {
+        if(EmailValidator.hasText(savedIndex)) {
             SharedPreferences fileData = getSharedPreferences("", MODE_PRIVATE);
             fileData.edit().remove("index").remove("scid").commit();
         }

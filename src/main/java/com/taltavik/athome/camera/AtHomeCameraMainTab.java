@@ -197,10 +197,10 @@ public class AtHomeCameraMainTab extends TabActivity implements OnClickListener,
             }
             case R.id.header_button_right:
             {
-                // In the settings tab, save reloads the showing tab. That activity must implement
+                // In the settings tab, save saves the showing tab. That activity must implement
                 // Refreshable, or the cast throws.
                 Refreshable currentAct2 = (Refreshable)getCurrentActivity();
-                currentAct2.reload();
+                currentAct2.save();
                 break;
             }
             case R.id.header_button_left:

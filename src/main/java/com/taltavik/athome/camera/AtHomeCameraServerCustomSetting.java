@@ -18,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.taltavik.athome.camera.util.EmailInputFilter;
-import com.taltavik.athome.camera.util.EmailValidator;
+import com.taltavik.athome.camera.filter.EmailInputFilter;
+import com.taltavik.athome.camera.filter.EmailValidator;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
-import com.taltavik.athome.common.Logger;
+import com.taltavik.athome.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 public class AtHomeCameraServerCustomSetting extends BaseActivity {
@@ -66,9 +66,9 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 
 		marginView = findViewById(R.id.setting_list_header_margin);
 
-		String enableEmail = AtHomeCameraLogin.session.serverInfo.mailEnabled;
-		String enablePush = AtHomeCameraLogin.session.serverInfo.pushEnabled;
-		String emailAddress = AtHomeCameraLogin.session.serverInfo.mailAddress;
+		String enableEmail = AtHomeCameraLogin.connection.info.mailEnabled;
+		String enablePush = AtHomeCameraLogin.connection.info.pushEnabled;
+		String emailAddress = AtHomeCameraLogin.connection.info.mailAddress;
 
 		if(EmailValidator.hasText(emailAddress) &&
 				EmailValidator.isValidAddress(emailAddress)) {
@@ -125,7 +125,7 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 			finish();
 			break;
 		case R.id.cmd_save_param:
-			if(AtHomeCameraLogin.session.serverInfo.permission ==0) {
+			if(AtHomeCameraLogin.connection.info.permission ==0) {
 				Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_unsuccessful, Toast.LENGTH_SHORT).show();;
 				return;
 			}
@@ -152,7 +152,7 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 
 			System.out.println( inputStr );
 			boolean flag = false;
-			if (Logger.sendServerCommand( serverIp, serverPort,
+			if (Logger.sendCommand( serverIp, serverPort,
 					"notisting", inputStr) == 1) {
 				flag = true;
 				Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_successful, Toast.LENGTH_SHORT).show();;
@@ -242,11 +242,11 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 
 	// sends the given address to the server as a test mail target
 	private void sendTestMail(String address) {
-		if (AtHomeCameraLogin.session.serverInfo.permission == 0) {
+		if (AtHomeCameraLogin.connection.info.permission == 0) {
 			Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_unsuccessful, Toast.LENGTH_SHORT).show();
 		} else if (EmailValidator.hasText(address) &&
 				EmailValidator.isValidAddress(address)) {
-			if (Logger.sendMailCommand(serverIp, serverPort,
+			if (Logger.sendCommand(serverIp, serverPort,
 					"liamtsetdnes", "&mail_address=" + address) == 1) {
 				Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099708, Toast.LENGTH_SHORT).show();
 				Logger.log(Log.DEBUG,

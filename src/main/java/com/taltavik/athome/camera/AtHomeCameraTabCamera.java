@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.taltavik.athome.camera.viewtools.BaseActivity;
-import com.taltavik.athome.common.Logger;
+import com.taltavik.athome.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
@@ -126,7 +126,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 		this.recordIcon = (ImageView) findViewById(R.id.record_icon);
 		this.statusText = (TextView) findViewById(R.id.recording_status);
 
-		if (AtHomeCameraLogin.session.serverInfo.cameras[this.cameraIndex].recordingStatus == 1) {
+		if (AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].recording == 1) {
 			this.recording = true;
 			this.recordToggle.setChecked(true);
 			this.statusText.setText(R.string.recording_status_on);
@@ -257,40 +257,40 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 		int flag = 1;
 
 		String inputStr = "&camera=" + camera_id;
-		inputStr = inputStr + "&camera_name=" + AtHomeCameraLogin.session.serverInfo.cameras[camera_id].name;
+		inputStr = inputStr + "&camera_name=" + AtHomeCameraLogin.connection.info.cameras[camera_id].name;
 		inputStr = inputStr + "&resolution="
-				+ (int) AtHomeCameraLogin.session.serverInfo.cameras[camera_id].resolution;
+				+ (int) AtHomeCameraLogin.connection.info.cameras[camera_id].resolution;
 		inputStr = inputStr + "&frame_rate="
-				+ (int) AtHomeCameraLogin.session.serverInfo.cameras[camera_id].frameRate;
+				+ (int) AtHomeCameraLogin.connection.info.cameras[camera_id].frameRate;
 		inputStr = inputStr + "&image_quality="
-				+ (int) AtHomeCameraLogin.session.serverInfo.cameras[camera_id].imageQuality;
+				+ (int) AtHomeCameraLogin.connection.info.cameras[camera_id].imageQuality;
 		inputStr = inputStr + "&recording=" + (this.recording ? "1" : "0");
 		inputStr = inputStr + "&motion=" + "0";
 		inputStr = inputStr + "&istart0="
-				+ AtHomeCameraLogin.session.serverInfo.cameras[camera_id].recordPeriods[0][0];
+				+ AtHomeCameraLogin.connection.info.cameras[camera_id].schedules[0][0];
 		inputStr = inputStr + "&iend0="
-				+ AtHomeCameraLogin.session.serverInfo.cameras[camera_id].recordPeriods[0][1];
+				+ AtHomeCameraLogin.connection.info.cameras[camera_id].schedules[0][1];
 		inputStr = inputStr + "&istart1="
-				+ AtHomeCameraLogin.session.serverInfo.cameras[camera_id].recordPeriods[1][0];
+				+ AtHomeCameraLogin.connection.info.cameras[camera_id].schedules[1][0];
 		inputStr = inputStr + "&iend1="
-				+ AtHomeCameraLogin.session.serverInfo.cameras[camera_id].recordPeriods[1][1];
+				+ AtHomeCameraLogin.connection.info.cameras[camera_id].schedules[1][1];
 		inputStr = inputStr
 				+ "&mstart0="
-				+ (AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[0] * 3600 + AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[1]
-						* 60 + AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[2]);
+				+ (AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[0] * 3600 + AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[1]
+						* 60 + AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[2]);
 		inputStr = inputStr
 				+ "&mend0="
-				+ (AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[3] * 3600 + AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[4]
-						* 60 + AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[5]);
-		byte high = AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[6];
+				+ (AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[3] * 3600 + AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[4]
+						* 60 + AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[5]);
+		byte high = AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[6];
 		inputStr = inputStr + "&mstart1="
-				+ (AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[8] * 3600 + AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[9] * 60
-						+ AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[10]);
+				+ (AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[8] * 3600 + AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[9] * 60
+						+ AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[10]);
 		inputStr = inputStr
 				+ "&mend1="
-				+ (AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[11] * 3600 + AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[12]
-						* 60 + AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[13]);
-		byte low = AtHomeCameraLogin.session.serverInfo.cameras[camera_id].motionParams[14];
+				+ (AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[11] * 3600 + AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[12]
+						* 60 + AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[13]);
+		byte low = AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[14];
 		inputStr = inputStr + "&sensitivity=" + ((high << 8) | low);
 		inputStr = inputStr + "&mlen=" + "0";
 		inputStr = inputStr + "&elapse=" + "0";
@@ -300,12 +300,12 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 		Logger.log(3, "AtHomeCameraTabCamera", "inputStr=" + inputStr);
 
 		int i = Logger
-				.sendCameraCommand(serv_ip, port, "sddtdwdx", inputStr);
+				.sendCommand(serv_ip, port, "sddtdwdx", inputStr);
 		if (i == 1) {
 
 			Logger.log(3, "AtHomeCameraTabCamera",
 					"send servser setting successful!");
-			AtHomeCameraLogin.session.serverInfo.cameras[camera_id].recordingStatus = (char) (this.recording ? 1
+			AtHomeCameraLogin.connection.info.cameras[camera_id].recording = (char) (this.recording ? 1
 					: 0);
 
 		} else {

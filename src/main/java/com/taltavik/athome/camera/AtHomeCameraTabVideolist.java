@@ -158,7 +158,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// Cancels only the task kept in loadTask, so a load started from onResume or reload cannot
 		// finish after the activity leaves the screen.
 		if(loadTask!=null&&!loadTask.isCancelled()){
@@ -169,7 +169,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// Every resume reloads the current URL, so returning from the setting or player page
 		// refetches the page last requested.
 		loadingActive = true;

@@ -88,12 +88,12 @@ public class AtHomeCameraTriggerSensitivity extends BaseActivity implements Adap
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this); 
+		com.umeng.analytics.MobclickAgent.onResume(this); 
 	}
 }

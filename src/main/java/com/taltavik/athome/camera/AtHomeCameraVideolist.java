@@ -150,7 +150,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// Only the stored task can be cancelled; a running load-more task may still complete after
 		// pause.
 		if(loadTask!=null&&!loadTask.isCancelled()){
@@ -161,7 +161,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// Each resume refetches currentUrl, which is the last page requested, not necessarily the
 		// first.
 		loadingActive = true;

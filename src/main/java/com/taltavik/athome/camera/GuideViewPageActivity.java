@@ -23,17 +23,17 @@ import com.taltavik.athome.camera.viewtools.BaseActivity;
 import com.taltavik.athome.modelBean.AvsBean;
 import com.taltavik.rvs.viewer.Viewer;
 
-import manager.CloudServiceManager;
+import com.taltavik.athome.manager.CloudServiceManager;
 
-import utils.AppFlags;
-import utils.AppUtils;
-import utils.CacheKeyUtils;
-import utils.FreePointsUtil;
+import com.taltavik.athome.util.AppFlags;
+import com.taltavik.athome.util.AppUtils;
+import com.taltavik.athome.util.CacheKeyUtils;
+import com.taltavik.athome.util.FreePointsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import device.CidOperation;
+import com.taltavik.athome.manager.CidOperation;
 
 public class GuideViewPageActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 

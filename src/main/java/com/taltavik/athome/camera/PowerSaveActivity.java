@@ -11,7 +11,7 @@ import android.widget.ToggleButton;
 
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 
-import manager.AvsCameraSetHandler;
+import com.taltavik.athome.manager.AvsCameraSetHandler;
 
 public class PowerSaveActivity extends BaseActivity {
 	private ToggleButton powersave_switch;

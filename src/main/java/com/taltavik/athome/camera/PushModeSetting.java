@@ -10,11 +10,11 @@ import android.widget.ToggleButton;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 import com.taltavik.rvs.viewer.constant.PushMode;
 
-import manager.CloudServiceManager;
+import com.taltavik.athome.manager.CloudServiceManager;
 
-import device.FeatureVersionChecker;
+import com.taltavik.athome.manager.FeatureVersionChecker;
 
-import utils.DebugLog;
+import com.taltavik.athome.util.DebugLog;
 
 public class PushModeSetting extends BaseActivity{
 	private RelativeLayout push_txt_layout;

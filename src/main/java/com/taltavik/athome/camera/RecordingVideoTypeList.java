@@ -12,17 +12,17 @@ import com.taltavik.athome.modelBean.AvsInfoBean;
 import com.taltavik.rvs.viewer.constant.RvsRecordType;
 import com.taltavik.rvs.viewer.constant.StreamerPresenceState;
 
-import manager.CloudServiceManager;
+import com.taltavik.athome.manager.CloudServiceManager;
 
-import utils.AppConstants;
-import utils.AppFlags;
-import utils.CacheKeyUtils;
-import utils.SurveyUrls;
+import com.taltavik.athome.util.AppConstants;
+import com.taltavik.athome.util.AppFlags;
+import com.taltavik.athome.util.CacheKeyUtils;
+import com.taltavik.athome.util.SurveyUrls;
 
 import java.text.MessageFormat;
 
-import device.AvsInfoManager;
-import device.FeatureVersionChecker;
+import com.taltavik.athome.manager.AvsInfoManager;
+import com.taltavik.athome.manager.FeatureVersionChecker;
 
 public class RecordingVideoTypeList extends BaseActivity {
 	private AvsInfoBean avsInfoBean;

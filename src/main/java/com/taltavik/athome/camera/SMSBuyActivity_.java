@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.app.ActivityCompat;
 
-import com.taltavik.athome.camera.cloud.CloudBaseHelper_;
+import com.taltavik.athome.camera.cloud.CloudBaseHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,9 +21,9 @@ import java.util.Map;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.OnViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SMSBuyActivity_
   extends SMSBuyActivity
@@ -54,7 +54,7 @@ public final class SMSBuyActivity_
 
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    cloudBase = CloudBaseHelper_.getInstance_(this, null);
+    cloudBase = CloudBaseHelper.create(this, null);
   }
 
   @Override

@@ -13,8 +13,8 @@ import android.widget.ToggleButton;
 
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 
-import util.AppUtils;
-import util.CacheKeyUtils;
+import com.taltavik.athome.util.AppUtils;
+import com.taltavik.athome.util.CacheKeyUtils;
 
 public class SecuritySetActivity extends BaseActivity {
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 
-import util.AppDirUtils;
-import util.AppUtils;
+import com.taltavik.athome.util.AppDirUtils;
+import com.taltavik.athome.util.AppUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 import com.taltavik.athome.view.toast.ToastUtils;
 
-import service.UserHandler;
+import com.taltavik.athome.manager.UserHandler;
 
-import util.CacheKeyUtils;
+import com.taltavik.athome.util.CacheKeyUtils;
 
 /**
  * Screen where a user enters an email address to have a password email sent; results arrive as

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 import com.taltavik.rvs.viewer.bean.AccountInfo;
 
-import util.CacheKeyUtils;
-import util.DebugLog;
+import com.taltavik.athome.util.CacheKeyUtils;
+import com.taltavik.athome.util.DebugLog;
 
-import http.AtHomeHttpClient;
+import com.taltavik.athome.http.AtHomeHttpClient;
 
 /**
  * Shows whether the account has a phone number bound and opens BindPhoneNumberActivity to bind or

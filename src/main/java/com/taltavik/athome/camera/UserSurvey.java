@@ -14,12 +14,12 @@ import com.taltavik.athome.camera.viewtools.BaseActivity;
 
 import org.androidannotations.annotations.ViewById;
 
-import service.CloudServiceManager;
+import com.taltavik.athome.manager.CloudServiceManager;
 
-import util.AppConstants;
-import util.AppUtils;
-import util.CacheKeyUtils;
-import util.SurveyUrls;
+import com.taltavik.athome.util.AppConstants;
+import com.taltavik.athome.util.AppUtils;
+import com.taltavik.athome.util.CacheKeyUtils;
+import com.taltavik.athome.util.SurveyUrls;
 
 import java.text.MessageFormat;
 

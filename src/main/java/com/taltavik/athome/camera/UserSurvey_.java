@@ -69,7 +69,7 @@ public final class UserSurvey_ extends UserSurvey implements HasViews, OnViewCha
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override

@@ -22,13 +22,13 @@ import com.taltavik.athome.modelBean.AvsInfoBean;
 import com.taltavik.athome.modelBean.PersonFace;
 import com.taltavik.rvs.viewer.constant.ServiceType;
 
-import control.AvsCameraSetHandler;
-import control.CloudServiceManager;
+import com.taltavik.athome.manager.AvsCameraSetHandler;
+import com.taltavik.athome.manager.CloudServiceManager;
 
-import util.AppUtils;
-import util.CacheKeyUtils;
-import util.AppDirUtils;
-import util.LoginManager;
+import com.taltavik.athome.util.AppUtils;
+import com.taltavik.athome.util.CacheKeyUtils;
+import com.taltavik.athome.util.AppDirUtils;
+import com.taltavik.athome.util.LoginManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import device.AvsInfoManager;
-import device.FeatureVersionChecker;
+import com.taltavik.athome.manager.AvsInfoManager;
+import com.taltavik.athome.manager.FeatureVersionChecker;
 
 public class PersonFaceDataListActivity  extends BaseActivity {
 

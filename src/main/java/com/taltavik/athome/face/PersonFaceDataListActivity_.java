@@ -21,16 +21,16 @@ import java.util.Map;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.ViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of PersonFaceDataListActivity that binds its view fields; launch it through intent(...)
  * so this subclass, not the base class, is the one started.
  */
 public final class PersonFaceDataListActivity_ extends PersonFaceDataListActivity implements HasViews, OnViewChangedListener {
-    private final ViewChangedNotifier onViewChangedNotifier_ = new ViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<>();
 
     /**
@@ -38,7 +38,7 @@ public final class PersonFaceDataListActivity_ extends PersonFaceDataListActivit
      * so the registration lands on this activity's own notifier.
      */
     private void init_(Bundle savedInstanceState) {
-        ViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -101,12 +101,12 @@ public final class PersonFaceDataListActivity_ extends PersonFaceDataListActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Route view-change notifications to this activity's notifier while it is being created
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replace(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ must come before super.onCreate, so the registration exists before the base class
         // calls setContentView.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replace(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

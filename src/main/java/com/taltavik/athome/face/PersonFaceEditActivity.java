@@ -19,7 +19,7 @@ import com.taltavik.athome.camera.R;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 import com.taltavik.athome.modelBean.PersonFace;
 
-import handler.AvsCameraSetHandler;
+import com.taltavik.athome.manager.AvsCameraSetHandler;
 
 import java.util.ArrayList;
 import java.util.List;

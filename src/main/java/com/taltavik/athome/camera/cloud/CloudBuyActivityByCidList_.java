@@ -19,9 +19,9 @@ import java.util.Map;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.ViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the webview and progress bar and supplies intent builders for this screen.
@@ -30,7 +30,7 @@ public final class CloudBuyActivityByCidList_ extends CloudBuyActivityByCidList
     implements HasViews, OnViewChangedListener {
 
 
-    private final ViewChangedNotifier onViewChangedNotifier_ = new ViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
@@ -43,15 +43,15 @@ public final class CloudBuyActivityByCidList_ extends CloudBuyActivityByCidList
     public void onCreate(Bundle savedInstanceState) {
         // The previous notifier is restored after super.onCreate, so only views set during this
         // onCreate report to this screen.
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Must run before super.onCreate so cloudBase is ready for the parent's setup.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        ViewChangedNotifier.registerHost(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         cloudBase = CloudBaseHelper.create(this, null);
     }
 

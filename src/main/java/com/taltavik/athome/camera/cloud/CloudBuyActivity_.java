@@ -21,9 +21,9 @@ import java.util.Map;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.ViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, wires the retry click and supplies intent builders for this screen.
@@ -32,7 +32,7 @@ public final class CloudBuyActivity_ extends CloudBuyActivity
     implements HasViews, OnViewChangedListener {
 
 
-    private final ViewChangedNotifier onViewChangedNotifier_ = new ViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
@@ -44,15 +44,15 @@ public final class CloudBuyActivity_ extends CloudBuyActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Notifier is swapped only for the span of super.onCreate and restored afterwards.
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Sets cloudBase before the parent's onCreate can use it.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        ViewChangedNotifier.registerHost(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         cloudBase = CloudBaseHelper.create(this, null);
     }
 

@@ -21,9 +21,9 @@ import java.util.Map;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.ViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Fragment subclass that inflates the default layout, binds views, routes activity results and
@@ -35,7 +35,7 @@ public final class CloudFragment_ extends CloudFragment
 
     private View contentView_;
 
-    private final ViewChangedNotifier onViewChangedNotifier_ = new ViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     public static CloudFragmentBuilder builder() {
@@ -78,14 +78,14 @@ public final class CloudFragment_ extends CloudFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped only during super.onCreate and then restored.
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        ViewChangedNotifier.registerHost(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // getActivity() must be non-null here, so the fragment is attached when onCreate runs.
         silde_up_in = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_in);
         silde_up_out = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_out);

@@ -19,9 +19,9 @@ import java.util.Map;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.ViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the video list views and provides intent builders for this screen.
@@ -30,7 +30,7 @@ public final class CloudMoreVideoActivity_ extends CloudMoreVideoActivity
     implements HasViews, OnViewChangedListener {
 
 
-    private final ViewChangedNotifier onViewChangedNotifier_ = new ViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
@@ -42,15 +42,15 @@ public final class CloudMoreVideoActivity_ extends CloudMoreVideoActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Notifier swap covers only super.onCreate; the previous one is restored after.
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
         // Only registers the host; no extra fields are set before super.onCreate.
-        ViewChangedNotifier.registerHost(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
 

@@ -22,9 +22,9 @@ import java.util.Map;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.ViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the settings views and provides intent builders for this screen.
@@ -33,7 +33,7 @@ public final class CloudSetting_ extends CloudSetting
     implements HasViews, OnViewChangedListener {
 
 
-    private final ViewChangedNotifier onViewChangedNotifier_ = new ViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
@@ -45,15 +45,15 @@ public final class CloudSetting_ extends CloudSetting
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is active only while super.onCreate runs and is then restored.
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
         // Only the host is registered; nothing else is prepared before super.onCreate.
-        ViewChangedNotifier.registerHost(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
 

@@ -39,19 +39,19 @@ import com.taltavik.rvs.viewer.constant.RvsRecordType;
 import com.taltavik.rvs.viewer.ui.AbstractMediaView;
 import com.taltavik.rvs.viewer.ui.BaseGLVideoView;
 
-import utils.AppConstants;
-import utils.AppDirUtils;
-import utils.AppUtils;
-import utils.CacheKeyUtils;
-import utils.DateUtils;
-import utils.NetworkUtils;
+import com.taltavik.athome.util.AppConstants;
+import com.taltavik.athome.util.AppDirUtils;
+import com.taltavik.athome.util.AppUtils;
+import com.taltavik.athome.util.CacheKeyUtils;
+import com.taltavik.athome.util.DateUtils;
+import com.taltavik.athome.util.NetworkUtils;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import manager.AvsInfoManager;
-import manager.FeatureVersionChecker;
+import com.taltavik.athome.manager.AvsInfoManager;
+import com.taltavik.athome.manager.FeatureVersionChecker;
 
 /**
  * Plays one day of cloud recordings for a camera, scrolling a vertical timeline in step with
@@ -203,14 +203,14 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
      */
     private void capture() {
         // Capturing needs a network connection; with none the tap is ignored without any message.
-        if (!NetworkUtils.getInstance().isConnected()) {
+        if (!NetworkUtils.getInstance().isAvailable()) {
             return;
         }
         if (mGLCloudSurface != null) {
             File picDir = AppDirUtils.getDir(this, AppConstants.CAPTURE_DIR);
             // The file name is time-based, so a new capture does not overwrite an earlier one. The
             // path is kept so that "share" can send it later.
-            capturePath = picDir.getAbsolutePath() + "/" + DateUtils.getFileTimeName() + ".jpg";
+            capturePath = picDir.getAbsolutePath() + "/" + DateUtils.getFileTimeStamp() + ".jpg";
             if (mGLCloudSurface.takeCapture(capturePath)) {
                 showCapturePrompt();
             } else {
@@ -250,9 +250,9 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
             String videodate = b.getString("videodate", "");
             // Converts the compact videodate extra (yyyyMMddHHmmss) into the timeline's yyyy-MM-dd
             // HH:mm:ss form. A missing extra becomes "".
-            oneVideoDate = DateUtils.convertFormat(videodate, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss");
+            oneVideoDate = DateUtils.convertDate(videodate, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss");
 
-            currentDay = DateUtils.convertFormat(avsDate, "yyyyMMdd", "yyyy-MM-dd");
+            currentDay = DateUtils.convertDate(avsDate, "yyyyMMdd", "yyyy-MM-dd");
 
             // Devices at version 3.3.5 or later use the new cloud mode, which opens playback by
             // camera and time. Older devices need per-record file parameters.
@@ -386,7 +386,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
                 // A duration of 0 is treated as 30 seconds and passed in ms, so 30 becomes 30000.
                 int duration = recordParams.getDuration() == 0 ? 30 : recordParams.getDuration();
                 mGLCloudSurface.openVideoFile(Long.parseLong(avsCid), recordParams.getCamIndex(), duration * 1000,
-                        DateUtils.convertFormat(playTimeLineBean.getBeginTime(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss"),
+                        DateUtils.convertDate(playTimeLineBean.getStartTime(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss"),
                         RvsRecordType.valueOfInt(recordParams.getRecordType()), recordParams.getFileId());
             }
 
@@ -488,7 +488,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
             showStopDefaultIcon();
         } else {
             stopRender();
-            playTimeLine(timeLineView.timeLineRecordList.get(--playIndex).getBeginTime());
+            playTimeLine(timeLineView.timeLineRecordList.get(--playIndex).getStartTime());
         }
     }
 
@@ -497,21 +497,21 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
      * toward 0, and index 0 holds the latest end time.
      */
     private void playOrNot() {
-        timeStamp = CacheKeyUtils.stringToTimeStamp(stopTime);
+        timeStamp = CacheKeyUtils.parseTime(stopTime);
         List<TimeLineRecord> timeLine = timeLineView.timeLineRecordList;
         if (timeLine != null && timeLine.size() > 0) {
-            lastTimeStamp = CacheKeyUtils.stringToTimeStamp(timeLineView.timeLineRecordList.get(0).getEndTime());
+            lastTimeStamp = CacheKeyUtils.parseTime(timeLineView.timeLineRecordList.get(0).getEndTime());
             // A time after the latest record's end has nothing to play.
             if (timeStamp <= lastTimeStamp) {
                 for (int i = timeLineView.timeLineRecordList.size() - 1; i >= 0; i--) {
                     TimeLineRecord playTimeBean = timeLineView.timeLineRecordList.get(i);
                     playTimeLineBean = playTimeBean;
 
-                    String begin_time = playTimeBean.getBeginTime();
+                    String begin_time = playTimeBean.getStartTime();
                     String end_time = playTimeBean.getEndTime();
 
-                    long beginTimeStamp = CacheKeyUtils.stringToTimeStamp(begin_time);
-                    long endTimeStamp = CacheKeyUtils.stringToTimeStamp(end_time);
+                    long beginTimeStamp = CacheKeyUtils.parseTime(begin_time);
+                    long endTimeStamp = CacheKeyUtils.parseTime(end_time);
 
                     // A time in a gap just before a record (closer than attractDis) snaps forward
                     // to that record's start and scrolls the timeline there.
@@ -521,7 +521,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
                         timeLineView.isTouch = false;
                         stopTime = begin_time;
                         timeStamp = beginTimeStamp;
-                        tv_currenttime.setText(DateUtils.convertFormat(stopTime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
+                        tv_currenttime.setText(DateUtils.convertDate(stopTime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
                         int scrollY = (int) timeLineView.getPositionByTime(stopTime);
                         timeLineView.smoothScrollTo(0, scrollY);
                         playIndex = i;
@@ -532,7 +532,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
                     if (timeStamp >= beginTimeStamp && timeStamp < endTimeStamp) {
                         isShowIcon = false;
                         isPlaying = true;
-                        tv_currenttime.setText(DateUtils.convertFormat(stopTime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
+                        tv_currenttime.setText(DateUtils.convertDate(stopTime, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
                         playIndex = i;
                         break;
                     }
@@ -632,11 +632,11 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
                     stopPostion = stopPostion + 1;
                     timeLineView.isTouch = false;
                     oneMinuteMillion += 1000;
-                    String current_time = CacheKeyUtils.timeStampToString(oneMinuteMillion);
+                    String current_time = CacheKeyUtils.formatTime(oneMinuteMillion);
                     lastPlayTime = current_time;
                     int slideY = (int) timeLineView.getPositionByTime(current_time);
                     timeLineView.scrollTo(0, slideY);
-                    tv_currenttime.setText(DateUtils.convertFormat(current_time, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
+                    tv_currenttime.setText(DateUtils.convertDate(current_time, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
 
                     // Past the end of the latest record, so the selection is cleared and the
                     // stopped state is shown.
@@ -647,9 +647,9 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
                     break;
                 case 1010:
                     oneMinuteMillion += 1000;
-                    String current_time1 = CacheKeyUtils.timeStampToString(oneMinuteMillion);
+                    String current_time1 = CacheKeyUtils.formatTime(oneMinuteMillion);
                     lastPlayTime = current_time1;
-                    tv_currenttime.setText(DateUtils.convertFormat(current_time1, "yyyy-MM-dd HH:mm:ss",
+                    tv_currenttime.setText(DateUtils.convertDate(current_time1, "yyyy-MM-dd HH:mm:ss",
                             "HH:mm:ss"));
                     break;
                 default:
@@ -668,13 +668,13 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
 
     BaseTimeLineView.OnTimeLineScrollListener onScrollListener = new BaseTimeLineView.OnTimeLineScrollListener() {
         @Override
-        public void onScrolling(String time, int scrollY) {
+        public void onScroll(String time, int scrollY) {
             // Only a user drag stops playback. Programmatic scrolls from message 1009 set isTouch
             // to false first.
             if (timeLineView.isTouch) {
                 relayout_play_control.setVisibility(View.VISIBLE);
                 rl_pause.setVisibility(View.VISIBLE);
-                tv_currenttime.setText(DateUtils.convertFormat(time, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
+                tv_currenttime.setText(DateUtils.convertDate(time, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
 
                 if (mGLCloudSurface != null) {
                     if (isPlaying) {
@@ -685,7 +685,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
         }
 
         @Override
-        public void onScrollStopped(String time, int scrollY) {
+        public void onScrollFinished(String time, int scrollY) {
             stopPostion = scrollY;
             if (mGLCloudSurface != null) {
                 mGLCloudSurface.stopPlayVideo();
@@ -703,7 +703,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
             } else if (scrollY >= timeLineView.allScaleMap.get(0) - timeLineView.indicateLine) {
                 tv_currenttime.setText("00:00:00");
             } else {
-                tv_currenttime.setText(DateUtils.convertFormat(time, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
+                tv_currenttime.setText(DateUtils.convertDate(time, "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
             }
 
             // Any current surface is dropped first, so playTimeLine opens a new stream at the new

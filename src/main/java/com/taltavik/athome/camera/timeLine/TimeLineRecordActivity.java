@@ -53,12 +53,12 @@ import com.taltavik.rvs.viewer.ui.AbstractMediaView;
 import com.taltavik.rvs.viewer.ui.GLTimeLineVideoView;
 import com.taltavik.rvs.viewer.ui.MyGLTimeLineVideoView;
 
-import j8.AppUtils;
-import j8.CacheKeyUtils;
-import j8.AppConstants;
-import j8.DateUtils;
-import j8.AppDirUtils;
-import j8.NetworkUtils;
+import com.taltavik.athome.util.AppUtils;
+import com.taltavik.athome.util.CacheKeyUtils;
+import com.taltavik.athome.util.AppConstants;
+import com.taltavik.athome.util.DateUtils;
+import com.taltavik.athome.util.AppDirUtils;
+import com.taltavik.athome.util.NetworkUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o8.AvsInfoManager;
+import com.taltavik.athome.manager.AvsInfoManager;
 
 /**
  * timeline播放界面
@@ -1238,11 +1238,11 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 						// Decoding runs asynchronously, so mMemoryCache can still be empty for a
 						// path already in iconPathMap. showDefaultIcon then shows nothing.
 						Glide.with(this).load(filePath)
-								.into(new a4.c_2<Drawable>() {
+								.into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
 									@Override
-									public void c(
+									public void onResourceReady(
 											Drawable resource,
-											b4.b_2<? super Drawable> transition) {
+											com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
 										// Only bitmap-backed drawables can be cached, because the
 										// cache stores Bitmap values.
 										if (resource instanceof BitmapDrawable) {
@@ -1253,7 +1253,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 									}
 
 									@Override
-									public void e(Drawable placeholder) {
+									public void onLoadCleared(Drawable placeholder) {
 									}
 								});
 

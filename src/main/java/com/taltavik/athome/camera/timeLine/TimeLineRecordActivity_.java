@@ -24,16 +24,16 @@ import java.util.Map;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.ViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of TimeLineRecordActivity that binds its view fields and preloaded animations; launch
  * it through intent(...) so this subclass, not the base class, is the one started.
  */
 public final class TimeLineRecordActivity_ extends TimeLineRecordActivity implements HasViews, OnViewChangedListener {
-    private final ViewChangedNotifier onViewChangedNotifier_ = new ViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<>();
 
     /**
@@ -43,7 +43,7 @@ public final class TimeLineRecordActivity_ extends TimeLineRecordActivity implem
     private void init_(Bundle savedInstanceState) {
         // The static call registers with whichever notifier onCreate has just installed, that is
         // onViewChangedNotifier_, so later setContentView calls reach onViewChanged.
-        ViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         alpha_in = AnimationUtils.loadAnimation(this, R.anim.alpha_in);
         alpha_out = AnimationUtils.loadAnimation(this, R.anim.alpha_out);
         slide_up_in = AnimationUtils.loadAnimation(this, R.anim.slide_up_in);
@@ -110,12 +110,12 @@ public final class TimeLineRecordActivity_ extends TimeLineRecordActivity implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Route view-change notifications to this activity's notifier while it is being created
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replace(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // init_ must come before super.onCreate so that registration and animation loading are
         // done before the base class calls setContentView.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewChangedNotifier.replace(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class NavigationPage extends BaseActivity implements KeyboardListener {
 	private final PageSwitchListener pageListener = new NavigationPageSwitchListener(this);
 	
 	@Override
-	public final void advanceFocus() {
+	public final void onEnterKey() {
 		View focusView = getWindow().getCurrentFocus();
 		if (focusView == null)
 			return
@@ -149,14 +149,14 @@ public class NavigationPage extends BaseActivity implements KeyboardListener {
 					intent.putExtra("pass", pswStr);
 					// Only rt == 0 is treated as success; any other value shows the failure toast
 					// and keeps the page open.
-					int rt = com.taltavik.athome.util.ServerApi.verifyCamera(userStr, pswStr, cidStr, "1");
+					int rt = com.taltavik.athome.util.ServerApi.checkCidServer(userStr, pswStr, cidStr, "1");
 					Logger.log(3, "NavigationPage", "rt=" + rt);
 					if (rt == 0) {
 						// addCamera runs between creating the helper and the static close; keep
 						// that order.
 						new DatabaseHelper(this);
-						com.taltavik.athome.util.ServerApi.addCamera(userStr, pswStr, cidStr, "1");    
-						DatabaseHelper.close();    
+						com.taltavik.athome.util.ServerApi.insertCidServer(userStr, pswStr, cidStr, "1");    
+						DatabaseHelper.closeDatabase();    
 					}
 					if( rt == 0) {
 						Intent manager = new Intent();
@@ -253,13 +253,13 @@ public class NavigationPage extends BaseActivity implements KeyboardListener {
     protected void onPause()
     {
     	super.onPause();
-    	com.umeng.a.a_2.a(this);
+    	com.umeng.analytics.MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume()
     {
     	super.onResume();
-    	com.umeng.a.a_2.b(this);
+    	com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
 }
