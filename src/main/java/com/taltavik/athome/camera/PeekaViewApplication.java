@@ -1,0 +1,24 @@
+package com.taltavik.athome.camera;
+
+import android.app.Application;
+
+import java.util.Locale;
+
+/**
+ * The application: its id, the device language and whether the gesture lock is on.
+ */
+public class PeekaViewApplication extends Application {
+	private int openGesture;
+
+	public int getAppId() {
+		return getApplicationInfo().uid;
+	}
+
+	public String getLanguage() {
+		return Locale.getDefault().getLanguage();
+	}
+
+	public void setOpenGesture(int openGesture) {
+		this.openGesture = openGesture;
+	}
+}
