@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.taltavik.standin.StandInServer;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -33,6 +35,14 @@ public class StartScreen {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// The stand-in servers, and the settings that point the app at them.
+		StandInServer server = StandInServer.start();
+		// issue 3
+
+		// issue 5
+
+		// issue 9
+
 		Intent intent;
 		String screen = System.getProperty("screen", "");
 		if (screen.isEmpty()) {
