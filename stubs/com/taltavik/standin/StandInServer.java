@@ -27,6 +27,7 @@ public final class StandInServer {
 		if (running == null) {
 			try {
 				running = new StandInServer();
+				AccountServer.register(running);
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}

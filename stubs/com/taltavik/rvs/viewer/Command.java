@@ -6,10 +6,20 @@ package com.taltavik.rvs.viewer;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.taltavik.rvs.viewer.bean.FaceInfo;
+import com.taltavik.rvs.viewer.bean.RecordFileInfo;
 import com.taltavik.rvs.viewer.callback.CommandCallback;
 import com.taltavik.rvs.viewer.callback.QueryCommandCallback;
+import com.taltavik.rvs.viewer.callback.ResultCallback;
+import com.taltavik.rvs.viewer.constant.RvsRecordType;
 import com.taltavik.rvs.viewer.sim.CameraSimulator;
+import com.taltavik.rvs.viewer.sim.SdRecording;
 import com.taltavik.rvs.viewer.sim.SimCamera;
+import com.taltavik.rvs.viewer.sim.SimFace;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 public class Command {
     /** Status passed to onCmdRequestStatus when a camera cannot answer. */
@@ -52,6 +62,98 @@ public class Command {
                     queryCmdCallback.onReqStreamerSDCardInfo(requestId, camera.getSdTotalSize(),
                             camera.getSdFreeSize());
                 }
+            }
+        });
+        return requestId;
+    }
+
+    /** The camera's power-save setting (1 on, 0 off). */
+    public long reqPowerSave(long cid, ResultCallback<Integer> callback) {
+        return answer(cid, callback, SimCamera::getPowerSave);
+    }
+
+    public long setPowerSave(long cid, final int powerSave, ResultCallback<Integer> callback) {
+        return answer(cid, callback, camera -> camera.setPowerSave(powerSave).getPowerSave());
+    }
+
+    /** The recordings of this type on the camera's SD card, in the camera's order. */
+    public long reqRecordList(long cid, final RvsRecordType type, ResultCallback<List<RecordFileInfo>> callback) {
+        return answer(cid, callback, camera -> {
+            List<RecordFileInfo> list = new ArrayList<RecordFileInfo>();
+            for (SdRecording r : camera.getSdRecordings()) {
+                if (r.getType() == type) {
+                    list.add(new RecordFileInfo(r.getCamIndex(), r.getStartTime(), r.getEndTime()));
+                }
+            }
+            return list;
+        });
+    }
+
+    public long reqFaceList(long cid, ResultCallback<List<FaceInfo>> callback) {
+        return answer(cid, callback, camera -> {
+            List<FaceInfo> list = new ArrayList<FaceInfo>();
+            for (SimFace f : camera.getFaces()) {
+                list.add(new FaceInfo(f.getPersonId(), f.getName(), f.getActive(), f.getCreateTime()));
+            }
+            return list;
+        });
+    }
+
+    /** The JPEG bytes of a face's image. */
+    public long reqFaceImage(long cid, final int personId, ResultCallback<byte[]> callback) {
+        return answer(cid, callback, camera -> {
+            SimFace face = camera.getFace(personId);
+            return face == null ? null : face.getImage();
+        });
+    }
+
+    public long setFaceName(long cid, final int personId, final String name, ResultCallback<Integer> callback) {
+        return answer(cid, callback, camera -> {
+            SimFace face = camera.getFace(personId);
+            if (face == null) {
+                return null;
+            }
+            face.setName(name);
+            return personId;
+        });
+    }
+
+    /** active: 1 active, 0 ignored. */
+    public long setFaceActive(long cid, final int personId, final int active, ResultCallback<Integer> callback) {
+        return answer(cid, callback, camera -> {
+            SimFace face = camera.getFace(personId);
+            if (face == null) {
+                return null;
+            }
+            face.setActive(active);
+            return personId;
+        });
+    }
+
+    public long deleteFace(long cid, final int personId, ResultCallback<Integer> callback) {
+        return answer(cid, callback, camera -> camera.removeFace(personId) ? personId : null);
+    }
+
+    /** Uploads an alarm sound; the camera keeps it under its file name. */
+    public long sendAlarmMusic(long cid, final String fileName, final byte[] data, ResultCallback<String> callback) {
+        return answer(cid, callback, camera -> {
+            camera.putAlarmMusic(fileName, data);
+            return fileName;
+        });
+    }
+
+    /**
+     * Answers on the main Looper: status 1 and null when the camera is unknown or offline or the
+     * work gives null, else status 0 and the work's result.
+     */
+    private <T> long answer(final long cid, final ResultCallback<T> callback, final Function<SimCamera, T> work) {
+        final long requestId = nextRequestId();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                SimCamera camera = CameraSimulator.getCamera(cid);
+                T result = camera == null || !camera.isOnline() ? null : work.apply(camera);
+                callback.onResult(requestId, result == null ? STATUS_FAILED : 0, result);
             }
         });
         return requestId;

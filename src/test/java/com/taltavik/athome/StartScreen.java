@@ -40,6 +40,7 @@ public class StartScreen {
 		// issue 3
 
 		// issue 5
+		app.getSharedPreferences("", 0).edit().putString("account_server", server.url()).commit();
 
 		// issue 9
 

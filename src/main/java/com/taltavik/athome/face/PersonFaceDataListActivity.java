@@ -530,7 +530,7 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 		avsCameraSetHandler.setCid(Long.valueOf(cid));
 		avsCameraSetHandler.setHandler(handler);
 		
-		cacheDir = AppDirUtils.getDirectory(this, "AtHome/face");
+		cacheDir = AppDirUtils.getDir(this, "AtHome/face");
 		
 		
 		personFaceCache = PersonFaceCache.getInstance();

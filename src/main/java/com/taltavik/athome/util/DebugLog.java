@@ -1,0 +1,12 @@
+package com.taltavik.athome.util;
+
+import android.util.Log;
+
+/**
+ * Debug messages of the app, under one log tag.
+ */
+public class DebugLog {
+	public static void log(String message) {
+		Log.d("AtHome", message);
+	}
+}
