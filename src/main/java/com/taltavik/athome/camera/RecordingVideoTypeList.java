@@ -88,7 +88,7 @@ public class RecordingVideoTypeList extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.opt_linlayout:
-			Intent intent = new Intent(this, AtHomeCameraServerSetting.class);
+			Intent intent = new Intent().setClassName(this, "com.taltavik.athome.camera.AtHomeCameraServerSetting");
 			intent.putExtra("cid", cidStr);
 			startActivity(intent);
 			break;
