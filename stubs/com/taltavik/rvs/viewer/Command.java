@@ -19,6 +19,7 @@ import com.taltavik.rvs.viewer.sim.SimFace;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 public class Command {
@@ -107,27 +108,13 @@ public class Command {
         });
     }
 
-    public long setFaceName(long cid, final int personId, final String name, ResultCallback<Integer> callback) {
-        return answer(cid, callback, camera -> {
-            SimFace face = camera.getFace(personId);
-            if (face == null) {
-                return null;
-            }
-            face.setName(name);
-            return personId;
-        });
+    public long setFaceName(long cid, int personId, final String name, ResultCallback<Integer> callback) {
+        return changeFace(cid, personId, callback, face -> face.setName(name));
     }
 
     /** active: 1 active, 0 ignored. */
-    public long setFaceActive(long cid, final int personId, final int active, ResultCallback<Integer> callback) {
-        return answer(cid, callback, camera -> {
-            SimFace face = camera.getFace(personId);
-            if (face == null) {
-                return null;
-            }
-            face.setActive(active);
-            return personId;
-        });
+    public long setFaceActive(long cid, int personId, final int active, ResultCallback<Integer> callback) {
+        return changeFace(cid, personId, callback, face -> face.setActive(active));
     }
 
     public long deleteFace(long cid, final int personId, ResultCallback<Integer> callback) {
@@ -139,6 +126,19 @@ public class Command {
         return answer(cid, callback, camera -> {
             camera.putAlarmMusic(fileName, data);
             return fileName;
+        });
+    }
+
+    /** Changes the face with this id; answers its id, or fails when the camera has no such face. */
+    private long changeFace(long cid, final int personId, ResultCallback<Integer> callback,
+            final Consumer<SimFace> change) {
+        return answer(cid, callback, camera -> {
+            SimFace face = camera.getFace(personId);
+            if (face == null) {
+                return null;
+            }
+            change.accept(face);
+            return personId;
         });
     }
 
