@@ -6,6 +6,7 @@ package com.taltavik.rvs.viewer;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.taltavik.rvs.viewer.bean.CloudFileInfo;
 import com.taltavik.rvs.viewer.bean.FaceInfo;
 import com.taltavik.rvs.viewer.bean.RecordFileInfo;
 import com.taltavik.rvs.viewer.callback.CommandCallback;
@@ -13,6 +14,7 @@ import com.taltavik.rvs.viewer.callback.QueryCommandCallback;
 import com.taltavik.rvs.viewer.callback.ResultCallback;
 import com.taltavik.rvs.viewer.constant.RvsRecordType;
 import com.taltavik.rvs.viewer.sim.CameraSimulator;
+import com.taltavik.rvs.viewer.sim.CloudRecord;
 import com.taltavik.rvs.viewer.sim.SdRecording;
 import com.taltavik.rvs.viewer.sim.SimCamera;
 import com.taltavik.rvs.viewer.sim.SimFace;
@@ -87,6 +89,31 @@ public class Command {
                 }
             }
             return list;
+        });
+    }
+
+    /** The cloud records of the day ("yyyy-MM-dd") of this type (any type when null). */
+    public long reqCloudRecordList(long cid, final String day, final RvsRecordType type,
+            ResultCallback<List<CloudFileInfo>> callback) {
+        return answer(cid, callback, camera -> {
+            List<CloudFileInfo> list = new ArrayList<CloudFileInfo>();
+            for (CloudRecord r : camera.getCloudRecords()) {
+                if (r.getStartTime().startsWith(day) && (type == null || r.getType() == type)) {
+                    list.add(new CloudFileInfo(r.getCamIndex(), r.getStartTime(), r.getEndTime(), r.getFileId()));
+                }
+            }
+            return list;
+        });
+    }
+
+    /** Deletes the cloud records with these file ids; answers how many were deleted. */
+    public long deleteCloudRecords(long cid, final List<String> fileIds, ResultCallback<Integer> callback) {
+        return answer(cid, callback, camera -> {
+            int deleted = 0;
+            for (String fileId : fileIds) {
+                deleted += camera.removeCloudRecord(fileId) ? 1 : 0;
+            }
+            return deleted;
         });
     }
 

@@ -220,6 +220,12 @@ public class SimCamera {
         return null;
     }
 
+    /** Removes the cloud record with this file id; false when there is none. */
+    public boolean removeCloudRecord(String fileId) {
+        CloudRecord record = findCloudRecord(fileId);
+        return record != null && cloudRecords.remove(record);
+    }
+
     /** Adds an event picture; with null bytes a small JPEG is drawn for it. */
     public SimCamera addEventPicture(int camIndex, String time, byte[] jpeg) {
         if (jpeg == null) {
