@@ -17,10 +17,10 @@ import java.util.UUID;
 
 /**
  * Stand-in for the vendor's account and cloud-purchase server, which cannot be had here: accounts
- * (sign-in, password mail, account info with the bound phone, phone binding) and the purchase
- * status of the cameras' cloud services. Requests are form posts, answers JSON with a "code" (0
- * done). Accounts exist only when put in with {@link #addAccount}; every camera is unpaid until a
- * test's own call to {@link #setPaid}.
+ * (sign-in, registration, password mail, account info with the bound phone, phone binding) and
+ * the purchase status of the cameras' cloud services. Requests are form posts, answers JSON with a
+ * "code" (0 done). Accounts exist only when registered or put in with {@link #addAccount}; every
+ * camera is unpaid until a test's own call to {@link #setPaid}.
  */
 public final class AccountServer {
 	private static final Map<String, String[]> ACCOUNTS = new HashMap<>(); // account -> password, zone, phone
@@ -84,6 +84,12 @@ public final class AccountServer {
 			SESSIONS.put(session, form.get("account"));
 			return "{\"code\":0,\"account_id\":\"" + Math.abs(form.get("account").hashCode()) + "\",\"session\":\""
 					+ session + "\"}";
+		case "/account/register":
+			if (account != null) {
+				return "{\"code\":1023}";
+			}
+			ACCOUNTS.put(form.get("account"), new String[] { form.get("password"), null, null });
+			return "{\"code\":0}";
 		case "/account/password":
 			return account == null ? "{\"code\":1020}" : "{\"code\":1007}";
 		case "/account/info":
@@ -107,6 +113,11 @@ public final class AccountServer {
 		default:
 			return "{\"code\":1}";
 		}
+	}
+
+	/** Whether the camera's cloud service is bought. */
+	static synchronized boolean isPaid(String cid) {
+		return PAID.containsKey(cid);
 	}
 
 	private static boolean digits(String text) {

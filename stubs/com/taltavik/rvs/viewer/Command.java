@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taltavik.rvs.viewer.bean.CloudFileInfo;
+import com.taltavik.rvs.viewer.bean.CloudSetInfo;
 import com.taltavik.rvs.viewer.bean.FaceInfo;
 import com.taltavik.rvs.viewer.bean.RecordFileInfo;
 import com.taltavik.rvs.viewer.callback.CommandCallback;
@@ -89,6 +90,21 @@ public class Command {
                 }
             }
             return list;
+        });
+    }
+
+    public long reqCloudSet(long cid, ResultCallback<CloudSetInfo> callback) {
+        return answer(cid, callback, camera -> camera.getCloudSet().copy());
+    }
+
+    /** Changes the camera's cloud settings; answers them as they are then. */
+    public long setCloudSet(long cid, final CloudSetInfo set, ResultCallback<CloudSetInfo> callback) {
+        return answer(cid, callback, camera -> {
+            CloudSetInfo own = camera.getCloudSet();
+            own.alarmVideo = set.alarmVideo;
+            own.timelapse = set.timelapse;
+            own.timelapseDuration = set.timelapseDuration;
+            return own.copy();
         });
     }
 

@@ -1,9 +1,10 @@
 // Stand-in for the camera SDK (a device SDK that cannot be had here): the in-memory state of one
 // simulated camera (cid, name, presence, firmware version, settings, SD card, sub-cameras,
-// SD-card recordings, cloud records, event pictures, faces and uploaded alarm sounds). The SDK
+// cloud settings, SD-card recordings, cloud records, event pictures, faces and uploaded alarm sounds). The SDK
 // stand-in's commands, queries and video views read and change this state.
 package com.taltavik.rvs.viewer.sim;
 
+import com.taltavik.rvs.viewer.bean.CloudSetInfo;
 import com.taltavik.rvs.viewer.bean.SensitivityType;
 import com.taltavik.rvs.viewer.constant.MotionDetectType;
 import com.taltavik.rvs.viewer.constant.PushMode;
@@ -30,6 +31,7 @@ public class SimCamera {
     private int camCount = 1;
     private int streamerType = 5;
     private int infoRefreshCount;
+    private final CloudSetInfo cloudSet = new CloudSetInfo();
     private final List<SdRecording> sdRecordings = new CopyOnWriteArrayList<SdRecording>();
     private final List<CloudRecord> cloudRecords = new CopyOnWriteArrayList<CloudRecord>();
     private final List<EventPicture> eventPictures = new CopyOnWriteArrayList<EventPicture>();
@@ -116,6 +118,11 @@ public class SimCamera {
     public SimCamera setPowerSave(int powerSave) {
         this.powerSave = powerSave;
         return this;
+    }
+
+    /** The cloud settings, changed in place. */
+    public CloudSetInfo getCloudSet() {
+        return cloudSet;
     }
 
     public boolean hasSdCard() {

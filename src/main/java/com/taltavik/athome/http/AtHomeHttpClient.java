@@ -16,8 +16,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * The client of the account server (accounts, password mail, phone binding, cloud purchases).
- * Its address is the setting {@link #SERVER_PREF}; the answers are JSON with a "code" (0 done).
+ * The client of the account server (accounts, registration, password mail, phone binding, cloud
+ * purchases). Its address is the setting {@link #SERVER_PREF}; the answers are JSON with a "code" (0 done).
  * The signed-in account and its session are kept here.
  */
 public class AtHomeHttpClient {
@@ -50,6 +50,11 @@ public class AtHomeHttpClient {
 			sessionId = answer.optString("session");
 		}
 		return code;
+	}
+
+	/** 0 when the account was made; else 1023 taken, 1 failed. */
+	public int register(String account, String password) {
+		return code(post("/account/register", "account", account, "password", password));
 	}
 
 	/** The signed-in account's phone binding; its fields stay null when none is bound or known. */

@@ -34,9 +34,9 @@ public class CidOperation {
 			db.execSQL("CREATE TABLE IF NOT EXISTS SERVERS (_id INTEGER PRIMARY KEY AUTOINCREMENT, servname TEXT,"
 					+ " name TEXT, password TEXT, serv_cid TEXT, serv_ip TEXT, serv_port INTEGER,"
 					+ " serv_type INTEGER, rem_pw INTEGER)");
-			Cursor c = db.rawQuery("SELECT serv_cid FROM SERVERS WHERE serv_type = ?", new String[] { "0" });
+			Cursor c = db.rawQuery("SELECT serv_cid, servname FROM SERVERS WHERE serv_type = ?", new String[] { "0" });
 			while (c.moveToNext()) {
-				list.add(new AvsBean(c.getString(0)));
+				list.add(new AvsBean(c.getString(0), c.getString(1)));
 			}
 			c.close();
 		} finally {

@@ -5,9 +5,16 @@ package com.taltavik.athome.modelBean;
  */
 public class AvsBean {
 	private final String cid;
+	private final String name;
 
-	public AvsBean(String cid) {
+	public AvsBean(String cid, String name) {
 		this.cid = cid;
+		this.name = name;
+	}
+
+	/** The name it was saved under (null when not known). */
+	public String getName() {
+		return name;
 	}
 
 	public String getCid() {

@@ -34,14 +34,16 @@ public class CloudBaseHelper {
 		return builder.build().toString();
 	}
 
-	/** Loads the page; the progress shows while it loads and the fail panel when it fails. */
+	/** Loads the page; the progress shows while it loads and the fail panel (if any) when it fails. */
 	public void loadPage(WebView webView, View progress, final View failPanel, String url) {
 		this.webView = webView;
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ProgressWebViewClient(progress) {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				failPanel.setVisibility(View.VISIBLE);
+				if (failPanel != null) {
+					failPanel.setVisibility(View.VISIBLE);
+				}
 			}
 		});
 		webView.loadUrl(url);
