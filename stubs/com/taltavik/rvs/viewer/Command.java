@@ -15,6 +15,7 @@ import com.taltavik.rvs.viewer.callback.ResultCallback;
 import com.taltavik.rvs.viewer.constant.RvsRecordType;
 import com.taltavik.rvs.viewer.sim.CameraSimulator;
 import com.taltavik.rvs.viewer.sim.CloudRecord;
+import com.taltavik.rvs.viewer.sim.EventPicture;
 import com.taltavik.rvs.viewer.sim.SdRecording;
 import com.taltavik.rvs.viewer.sim.SimCamera;
 import com.taltavik.rvs.viewer.sim.SimFace;
@@ -79,12 +80,12 @@ public class Command {
         return answer(cid, callback, camera -> camera.setPowerSave(powerSave).getPowerSave());
     }
 
-    /** The recordings of this type on the camera's SD card, in the camera's order. */
+    /** The recordings of this type (any type when null) on the camera's SD card, in the camera's order. */
     public long reqRecordList(long cid, final RvsRecordType type, ResultCallback<List<RecordFileInfo>> callback) {
         return answer(cid, callback, camera -> {
             List<RecordFileInfo> list = new ArrayList<RecordFileInfo>();
             for (SdRecording r : camera.getSdRecordings()) {
-                if (r.getType() == type) {
+                if (type == null || r.getType() == type) {
                     list.add(new RecordFileInfo(r.getCamIndex(), r.getStartTime(), r.getEndTime()));
                 }
             }
@@ -114,6 +115,32 @@ public class Command {
                 deleted += camera.removeCloudRecord(fileId) ? 1 : 0;
             }
             return deleted;
+        });
+    }
+
+    /** The times ("yyyy-MM-dd HH:mm:ss") of this sub-camera's alarm event pictures in [begin, end]. */
+    public long reqEventList(long cid, final int camIndex, final String begin, final String end,
+            ResultCallback<List<String>> callback) {
+        return answer(cid, callback, camera -> {
+            List<String> list = new ArrayList<String>();
+            for (EventPicture p : camera.getEventPictures()) {
+                if (p.getCamIndex() == camIndex && p.getTime().compareTo(begin) >= 0 && p.getTime().compareTo(end) <= 0) {
+                    list.add(p.getTime());
+                }
+            }
+            return list;
+        });
+    }
+
+    /** The JPEG bytes of this sub-camera's event picture at the time; fails when there is none. */
+    public long reqEventJpeg(long cid, final int camIndex, final String time, ResultCallback<byte[]> callback) {
+        return answer(cid, callback, camera -> {
+            for (EventPicture p : camera.getEventPictures()) {
+                if (p.getCamIndex() == camIndex && p.getTime().equals(time)) {
+                    return p.getJpeg();
+                }
+            }
+            return null;
         });
     }
 

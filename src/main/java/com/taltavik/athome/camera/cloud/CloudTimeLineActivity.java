@@ -283,6 +283,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
      * they hop to it before touching views.
      */
     private void initGLCloudSurfaceCallback() {
+        isShowTime = true;
         //开启相机连接监听
         mGLCloudSurface.setOnLinkCameraStatusListener(new BaseGLVideoView.LinkMediaStatusListener() {
             @Override

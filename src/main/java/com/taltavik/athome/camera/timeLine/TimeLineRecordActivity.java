@@ -530,6 +530,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 		// first. An empty array throws here.
 		timelineCalendarList.addAll(Arrays.asList(arrayList));
 		String currentTime = arrayList[arrayList.length - 1];
+		currentDate = currentTime;
 		// The hour has no leading zero here, unlike the "00:00:00" used by OnItemClick.
 		recordBeginTime = currentTime + " 0:00:00";
 		recordEndTime = currentTime + " 23:59:59";
