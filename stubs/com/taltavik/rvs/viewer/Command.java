@@ -121,6 +121,19 @@ public class Command {
         return answer(cid, callback, camera -> camera.removeFace(personId) ? personId : null);
     }
 
+    /** Adds an active face with a new person id and the current time (seconds) as its creation time. */
+    public long addFace(long cid, final String name, final byte[] image, ResultCallback<FaceInfo> callback) {
+        return answer(cid, callback, camera -> {
+            int personId = 1;
+            for (SimFace f : camera.getFaces()) {
+                personId = Math.max(personId, f.getPersonId() + 1);
+            }
+            int now = (int) (System.currentTimeMillis() / 1000);
+            camera.addFace(personId, name, 1, now, image);
+            return new FaceInfo(personId, name, 1, now);
+        });
+    }
+
     /** Uploads an alarm sound; the camera keeps it under its file name. */
     public long sendAlarmMusic(long cid, final String fileName, final byte[] data, ResultCallback<String> callback) {
         return answer(cid, callback, camera -> {

@@ -125,6 +125,7 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 				personFace.setPersonname(personname);
 				personFace.setCreatetime(createtime);
 				personList.add(personFace);
+				personFaceCache.setPersonFaceList(cid, personList);
 				setData();
 			}
 		}

@@ -23,7 +23,7 @@ import java.util.Map;
  * 1000 the power-save setting (Integer 1 on, 0 off), 1001 the power-save save status (Integer,
  * 0 done) or, for requestFaceList, the faces (List of PersonFace, no images, null when failed),
  * 1002 face images (Map of person id to Bitmap), 1003 rename, 1004 ignore, 1005 activate,
- * 1006 delete (Integer status, 0 done); sendCommand answers with its command as what.
+ * 1006 delete (Integer status, 0 done), 1007 the added face (PersonFace, null when failed); sendCommand answers with its command as what.
  */
 public class AvsCameraSetHandler {
 	private static final AvsCameraSetHandler INSTANCE = new AvsCameraSetHandler();
@@ -69,12 +69,7 @@ public class AvsCameraSetHandler {
 				if (faces != null) {
 					list = new ArrayList<PersonFace>();
 					for (FaceInfo f : faces) {
-						PersonFace face = new PersonFace();
-						face.setPersonid(f.personId);
-						face.setPersonname(f.name);
-						face.setActive(f.active);
-						face.setCreatetime(f.createTime);
-						list.add(face);
+						list.add(toPersonFace(f));
 					}
 				}
 				post(1001, list);
@@ -110,6 +105,16 @@ public class AvsCameraSetHandler {
 		command().deleteFace(cid, personId, reply(1006, true));
 	}
 
+	/** Adds an active face with its JPEG image; answers 1007 with the new face (no image), null when failed. */
+	public void addPerson(String name, byte[] image) {
+		command().addFace(cid, name, image, new ResultCallback<FaceInfo>() {
+			@Override
+			public void onResult(long requestId, int status, FaceInfo f) {
+				post(1007, f == null ? null : toPersonFace(f));
+			}
+		});
+	}
+
 	/** ADD_MP3_REQ uploads the data's first file under fileName; answers with cmd as what. */
 	public void sendCommand(int cmd, String fileName, String param, List<byte[]> data) {
 		if (cmd == TaltavikMusicCmdType.ADD_MP3_REQ.intValue() && !data.isEmpty()) {
@@ -117,6 +122,15 @@ public class AvsCameraSetHandler {
 		} else {
 			post(cmd, 1);
 		}
+	}
+
+	private static PersonFace toPersonFace(FaceInfo f) {
+		PersonFace face = new PersonFace();
+		face.setPersonid(f.personId);
+		face.setPersonname(f.name);
+		face.setActive(f.active);
+		face.setCreatetime(f.createTime);
+		return face;
 	}
 
 	private static Command command() {
