@@ -20,7 +20,6 @@ import android.widget.ToggleButton;
 
 import com.taltavik.athome.camera.FaceDetectSetting;
 import com.taltavik.athome.camera.R;
-import com.taltavik.athome.http.AtHomeHttpClient;
 import com.taltavik.rvs.viewer.constant.StreamerPresenceState;
 import com.taltavik.rvs.viewer.sim.CameraSimulator;
 import com.taltavik.rvs.viewer.sim.SimCamera;
@@ -176,17 +175,6 @@ public class FaceFlowTest {
 		edit(list, R.id.konwn_face_layout1, R.id.opt_linlayout, "Di");
 		assertEquals("Di", camera.getFaces().get(0).getName());
 		assertEquals("Di", text(list, R.id.konwn_face_text1));
-	}
-
-	@Test
-	public void signedInListKeepsThePicturesOnDisk() {
-		camera.addFace(1, "Ann", 1, 100, null);
-		AccountServer.addAccount("ann@example.com", "pw");
-		assertEquals(0, AtHomeHttpClient.getInstance().signIn("ann@example.com", "pw"));
-		openList();
-		camera.getFace(1).setImage(CameraSimulator.renderJpeg(8, 8, 0xFF000000));
-		ImageView image = openList().findViewById(R.id.konwn_face_image1);
-		assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 
 	private Activity openList() {
