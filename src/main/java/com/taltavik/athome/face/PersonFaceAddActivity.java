@@ -36,10 +36,10 @@ public class PersonFaceAddActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dismissDialog();
 			if (msg.what != 1007) {
 				return;
 			}
+			dismissDialog();
 			PersonFace face = (PersonFace) msg.obj;
 			if (face == null) {
 				showToast(R.string.warnning_request_failed);
