@@ -113,7 +113,7 @@ public final class AccountServer {
 		return text != null && text.matches("\\d+");
 	}
 
-	private static Map<String, String> form(InputStream in) throws IOException {
+	static Map<String, String> form(InputStream in) throws IOException {
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0;) {

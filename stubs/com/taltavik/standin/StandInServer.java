@@ -28,6 +28,7 @@ public final class StandInServer {
 			try {
 				running = new StandInServer();
 				AccountServer.register(running);
+				UpdateServer.register(running);
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}

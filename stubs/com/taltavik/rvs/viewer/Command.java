@@ -129,6 +129,14 @@ public class Command {
         });
     }
 
+    /** Turns the camera's head: pan -1 left, 1 right; tilt -1 down, 1 up; both 0 stop it. */
+    public long ptzControl(long cid, final int pan, final int tilt, ResultCallback<Integer> callback) {
+        return answer(cid, callback, camera -> {
+            camera.setPtzMotion(pan, tilt);
+            return 0;
+        });
+    }
+
     /** Changes the face with this id; answers its id, or fails when the camera has no such face. */
     private long changeFace(long cid, final int personId, ResultCallback<Integer> callback,
             final Consumer<SimFace> change) {

@@ -1,7 +1,8 @@
 // Stand-in for the camera SDK (a device SDK that cannot be had here): the in-memory state of one
 // simulated camera (cid, name, presence, firmware version, settings, SD card, sub-cameras,
-// SD-card recordings, cloud records, event pictures, faces and uploaded alarm sounds). The SDK
-// stand-in's commands, queries and video views read and change this state.
+// SD-card recordings, cloud records, event pictures, faces, uploaded alarm sounds and the motion
+// of its pan/tilt head). The SDK stand-in's commands, queries and video views read and change
+// this state.
 package com.taltavik.rvs.viewer.sim;
 
 import com.taltavik.rvs.viewer.bean.SensitivityType;
@@ -35,6 +36,8 @@ public class SimCamera {
     private final List<EventPicture> eventPictures = new CopyOnWriteArrayList<EventPicture>();
     private final List<SimFace> faces = new CopyOnWriteArrayList<SimFace>();
     private final Map<String, byte[]> alarmMusic = new LinkedHashMap<String, byte[]>();
+    private int ptzPan;
+    private int ptzTilt;
 
     public SimCamera(long cid, String name, StreamerPresenceState presence, String version) {
         this.cid = cid;
@@ -268,5 +271,20 @@ public class SimCamera {
 
     public synchronized Map<String, byte[]> getAlarmMusic() {
         return new LinkedHashMap<String, byte[]>(alarmMusic);
+    }
+
+    /** Starts the head turning: pan -1 left, 1 right; tilt -1 down, 1 up; both 0 stop it. */
+    public synchronized SimCamera setPtzMotion(int pan, int tilt) {
+        this.ptzPan = pan;
+        this.ptzTilt = tilt;
+        return this;
+    }
+
+    public synchronized int getPtzPan() {
+        return ptzPan;
+    }
+
+    public synchronized int getPtzTilt() {
+        return ptzTilt;
     }
 }

@@ -336,7 +336,7 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
             mMediaPlayer = null;
         }
         // The first argument matches the 44100 Hz recording rate set in onCreateView.
-        Mp3Converter.init(44100, 1, 0, 44100, 97, 0);
+        Mp3Converter.init(44100, 2, 0, 44100, 97, 0);
         new Thread(new Runnable() {
             @Override
             public void run() {
