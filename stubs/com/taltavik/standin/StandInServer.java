@@ -29,6 +29,7 @@ public final class StandInServer {
 				running = new StandInServer();
 				AccountServer.register(running);
 				BuyPages.register(running);
+				UpdateServer.register(running);
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
