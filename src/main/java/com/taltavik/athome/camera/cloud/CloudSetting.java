@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.taltavik.athome.camera.R;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
+import com.taltavik.athome.face.PersonFaceDataListActivity_;
 import com.taltavik.athome.manager.CloudServiceManager;
 import com.taltavik.athome.util.AppDirUtils;
 import com.taltavik.rvs.viewer.Command;
@@ -122,7 +123,7 @@ public class CloudSetting extends BaseActivity implements ResultCallback<CloudSe
 			cacheDir.mkdirs();
 			showCacheSize();
 		} else if (id == R.id.search_face_video) {
-			startActivity(new Intent().setClassName(this, "com.taltavik.athome.face.PersonFaceDataListActivity_")
+			startActivity(new Intent(this, PersonFaceDataListActivity_.class)
 					.putExtra("cidStr", cid));
 		} else if (id == R.id.cloud_service_buy_btn) {
 			startActivityForResult(new Intent(this, CloudBuyActivity_.class).putExtra("cid", cid), 8010);

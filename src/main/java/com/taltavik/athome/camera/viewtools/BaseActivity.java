@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.taltavik.athome.camera.PeekaViewApplication;
 import com.taltavik.athome.camera.R;
+import com.taltavik.athome.camera.cloud.CloudBuyActivity_;
 
 /**
  * Base of the app's screens: the custom title bars, the title bar's back button, toasts, the
@@ -152,8 +153,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 				.setPositiveButton(positive, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {
-						Intent intent = new Intent().setClassName(BaseActivity.this,
-								"com.taltavik.athome.camera.cloud.CloudBuyActivity_");
+						Intent intent = new Intent(BaseActivity.this, CloudBuyActivity_.class);
 						intent.putExtra("cid", cid);
 						startActivityForResult(intent, 8010);
 					}
