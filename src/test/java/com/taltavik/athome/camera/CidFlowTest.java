@@ -24,6 +24,7 @@ import com.taltavik.rvs.viewer.constant.RvsRecordType;
 import com.taltavik.rvs.viewer.constant.StreamerPresenceState;
 import com.taltavik.rvs.viewer.sim.CameraSimulator;
 import com.taltavik.rvs.viewer.sim.SimCamera;
+import com.taltavik.athome.camera.cloud.CloudPagesTest;
 import com.taltavik.standin.AccountServer;
 import com.taltavik.standin.StandInServer;
 
@@ -45,9 +46,10 @@ public class CidFlowTest {
 	private SimCamera camera;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		server = StandInServer.start();
 		AccountServer.reset();
+		CloudPagesTest.signOut();
 		prefs("").edit().putString("account_server", server.url()).commit();
 		CameraSimulator.reset();
 		camera = CameraSimulator.addCamera(1001, "door", StreamerPresenceState.ONLINE, "3.3.0").setStreamerType(1);
