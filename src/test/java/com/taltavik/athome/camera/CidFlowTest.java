@@ -18,13 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.taltavik.athome.camera.cloud.CloudPagesTest;
 import com.taltavik.athome.http.AtHomeHttpClient;
 import com.taltavik.athome.manager.AvsCameraSetHandler;
 import com.taltavik.rvs.viewer.constant.RvsRecordType;
 import com.taltavik.rvs.viewer.constant.StreamerPresenceState;
 import com.taltavik.rvs.viewer.sim.CameraSimulator;
 import com.taltavik.rvs.viewer.sim.SimCamera;
-import com.taltavik.athome.camera.cloud.CloudPagesTest;
 import com.taltavik.standin.AccountServer;
 import com.taltavik.standin.StandInServer;
 
