@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.taltavik.standin.HomeServer;
 import com.taltavik.standin.StandInServer;
+import com.taltavik.standin.WebService;
 
 import java.util.List;
 
@@ -38,6 +40,14 @@ public class StartScreen {
 		// The stand-in servers, and the settings that point the app at them.
 		StandInServer server = StandInServer.start();
 		// issue 3
+		HomeServer home = HomeServer.start();
+		home.users.put("admin", "admin");
+		home.addCamera("Door").recording = 1;
+		home.addCamera("Garden");
+		home.videos.add("door_0001.avi 12M");
+		home.videos.add("door_0001.jpg 80K");
+		WebService.start().addServer("1234567");
+		app.getSharedPreferences("", 0).edit().putString("webservice_ip", server.host() + ":" + server.port()).commit();
 
 		// issue 5
 

@@ -241,7 +241,7 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 	}
 
 	// sends the given address to the server as a test mail target
-	private void sendTestMail(String address) {
+	void sendTestMail(String address) {
 		if (AtHomeCameraLogin.connection.info.permission == 0) {
 			Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_unsuccessful, Toast.LENGTH_SHORT).show();
 		} else if (EmailValidator.hasText(address) &&

@@ -135,7 +135,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 		} else {
 			this.recording = false;
 			this.recordToggle.setChecked(false);
-			this.statusText.setText(R.string.recording_status_on);
+			this.statusText.setText(R.string.recording_status_off);
 			this.recordIcon
 					.setImageResource(R.drawable.icon_recording_off);
 		}
@@ -225,7 +225,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 	}
 
 	// re-enables the record toggle and shows the current recording state
-	private void updateRecordingStatus() {
+	void updateRecordingStatus() {
 		this.recordToggle.setEnabled(true);
 		if (this.recording) {
 			this.statusText.setText(2131099736);
@@ -235,7 +235,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 	}
 
 	// requests the next frame from the camera server
-	private Drawable fetchFrame() {
+	Drawable fetchFrame() {
 		String fileName = String.format("86978068%014d%02d%04d.jpg",
 				Long.valueOf(Calendar.getInstance().getTimeInMillis()),
 				Integer.valueOf(this.cameraIndex), Integer.valueOf(this.imageIndex + 1));

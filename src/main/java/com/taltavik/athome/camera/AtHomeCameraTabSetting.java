@@ -63,6 +63,8 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
    * Set to -1 in onCreate and not read anywhere else in this class.
    */
   static int pendingValue;
+  /** The recording state last sent from the camera tab (1 on, 0 off). */
+  static int recordSwitch;
   /**
    * Seconds in a day (24 * 3600). Time fields below are seconds since midnight, in the range
    * 0..86399.

@@ -8,7 +8,19 @@ import java.util.Locale;
  * The application: its id, the device language and whether the gesture lock is on.
  */
 public class PeekaViewApplication extends Application {
+	private static PeekaViewApplication instance;
 	private int openGesture;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	/** The running application, for helpers that are given no Context. */
+	public static PeekaViewApplication getInstance() {
+		return instance;
+	}
 
 	public int getAppId() {
 		return getApplicationInfo().uid;

@@ -2,11 +2,68 @@ package com.taltavik.athome.util;
 
 import android.util.Log;
 
+import com.taltavik.athome.camera.util.NumberParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+
 /**
- * The app's log.
+ * The app's log, and its HTTP link to the home server: a command goes as
+ * GET http://ip:port/cmd?query and the server answers with text.
  */
 public class Logger {
+	private static boolean connected;
+
 	public static void log(int priority, String tag, String message) {
 		Log.println(priority, tag, message);
+	}
+
+	/** Whether the last exchange with a home server got an answer. */
+	public static boolean isConnected() {
+		return connected;
+	}
+
+	/** Sends a command ("&key=value..."); the server answers 1 when it is done, 0 is returned when it cannot be read. */
+	public static int sendCommand(String ip, String port, String cmd, String query) {
+		return NumberParser.parseInt(String.valueOf(request(ip, port, cmd, query)));
+	}
+
+	/** The home server's answer to a command, or null when it cannot be reached. */
+	public static String request(String ip, String port, String cmd, String query) {
+		StringBuilder url = new StringBuilder("http://" + ip + ":" + port + "/" + cmd + "?");
+		try {
+			for (String pair : query.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					url.append(pair, 0, eq + 1).append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8")).append('&');
+				}
+			}
+			String answer = get(url.toString());
+			connected = true;
+			return answer;
+		} catch (IOException e) {
+			log(Log.WARN, "Logger", url + ": " + e);
+			connected = false;
+			return null;
+		}
+	}
+
+	/** The text at the url. */
+	public static String get(String url) throws IOException {
+		URLConnection connection = new URL(url).openConnection();
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(10000);
+		try (InputStream in = connection.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		}
 	}
 }

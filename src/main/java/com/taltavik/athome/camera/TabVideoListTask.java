@@ -1,0 +1,8 @@
+package com.taltavik.athome.camera;
+
+/** Loads a page of the video list tab. */
+class TabVideoListTask extends VideoPageTask {
+	TabVideoListTask(AtHomeCameraTabVideolist list) {
+		super(list.loadingActive, list.videoList, list.adapter, list.footerView, list.loadMoreButton);
+	}
+}

@@ -1,0 +1,8 @@
+package com.taltavik.athome.camera;
+
+/** Pans by the fling's width. */
+class horizontalThread extends CameraCommandThread {
+	horizontalThread(AtHomeCameraTabCamera tab, int value) {
+		super(tab, "pan", value);
+	}
+}
