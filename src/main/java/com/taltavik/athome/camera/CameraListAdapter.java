@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -13,17 +12,16 @@ import java.util.List;
  * The cameras of the server by name. A push names a camera by index (selectIndex); when it came
  * from this server (selectByScid) that camera's row is marked.
  */
-class CameraListAdapter extends BaseAdapter {
+class CameraListAdapter extends ItemsAdapter {
 	private final LayoutInflater inflater;
 	private final int count;
-	private final List cameras;
 	private int index = -1;
 	private boolean marked;
 
 	CameraListAdapter(Context context, String ip, String port, int count, List cameras) {
 		inflater = LayoutInflater.from(context);
 		this.count = count;
-		this.cameras = cameras;
+		items = cameras;
 	}
 
 	void selectIndex(int index) {
@@ -41,19 +39,9 @@ class CameraListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return cameras.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		TextView row = (TextView) (view != null ? view : inflater.inflate(android.R.layout.simple_list_item_1, parent, false));
-		row.setText((String) cameras.get(position));
+		row.setText((String) items.get(position));
 		row.setBackgroundResource(marked && position == index ? R.color.alerted_camera : 0);
 		return row;
 	}

@@ -7,7 +7,7 @@ import android.os.Message;
 
 /** Shows a fetched frame (the message's obj) and ends the loading dialog. */
 class FrameHandler extends Handler {
-	private final AtHomeCameraTabCamera tab;
+	final AtHomeCameraTabCamera tab;
 
 	FrameHandler(AtHomeCameraTabCamera tab) {
 		super(Looper.getMainLooper());

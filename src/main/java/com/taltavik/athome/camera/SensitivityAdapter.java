@@ -4,15 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** The trigger sensitivity levels, the list's current level checked. */
-class SensitivityAdapter extends BaseAdapter {
-	List items = new ArrayList();
+class SensitivityAdapter extends ItemsAdapter {
 	private final Context context;
 	private final AtHomeCameraTriggerSensitivity list;
 
@@ -27,21 +24,6 @@ class SensitivityAdapter extends BaseAdapter {
 			((SensitivityItem) levels.get(list.selectedLevel)).selected = true;
 		}
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

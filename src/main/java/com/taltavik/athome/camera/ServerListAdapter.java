@@ -5,14 +5,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.List;
-
 /** The saved servers (Bundles in list order) by name; in edit mode each row shows its edit mark. */
-class ServerListAdapter extends BaseAdapter {
-	List items;
+class ServerListAdapter extends ItemsAdapter {
 	private final AtHomeCamera activity;
 	private final LayoutInflater inflater;
 
@@ -20,21 +16,6 @@ class ServerListAdapter extends BaseAdapter {
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		items = activity.loadServers();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

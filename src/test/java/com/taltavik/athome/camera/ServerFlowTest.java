@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -64,20 +65,25 @@ public class ServerFlowTest {
 	}
 
 	@Test
-	public void connectFallsBackToTheCachedProxyAndRefusesAnUnknownCid() {
+	public void connectRefusesAnUnknownCidUsesTheCachedProxyAndTellsRelayErrors() {
 		home();
 		saveCidServer("999");
 		saveCidServer(CID);
 		AtHomeCamera servers = Robolectric.setupActivity(AtHomeCamera.class);
 		tap(servers.serverList, 0);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals(servers.getString(R.string.invalid_cid_to_connect), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(shadowOf(servers).getNextStartedActivity());
 
 		prefs("webservice_ip", "127.0.0.1:1");
-		prefs("proxy_" + CID, "10.0.0.9:7000");
+		prefs("proxy_" + CID, "127.0.0.1:1");
 		tap(servers.serverList, 1);
-		assertEquals("10.0.0.9:7000", awaitStarted(servers).getStringExtra("proxy"));
+		Intent login = awaitStarted(servers);
+		assertEquals("127.0.0.1:1", login.getStringExtra("proxy"));
+		AtHomeCameraLogin screen = Robolectric.buildActivity(AtHomeCameraLogin.class, login).setup().get();
+		Robolectric.buildService(AgentService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+		await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals(screen.getString(R.string.network_socket_exception), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
