@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.taltavik.athome.camera.util.NumberParser;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 import com.taltavik.athome.task.ResultListener;
@@ -78,7 +80,8 @@ public class AtHomeCameraLogin extends BaseActivity implements TaskCallback, Res
 		super.onCreate(savedInstanceState);
 		server = getIntent().getExtras();
 		progressDialogs();
-		registerReceiver(proxyReceiver, new IntentFilter("com.taltavik.athome.camera.proxyReceiver"));
+		ContextCompat.registerReceiver(this, proxyReceiver, new IntentFilter("com.taltavik.athome.camera.proxyReceiver"),
+				ContextCompat.RECEIVER_NOT_EXPORTED);
 		startService(new Intent(this, AgentService.class).putExtra("proxy", server.getString("proxy"))
 				.putExtra("cid", server.getString("serv_cid")));
 	}

@@ -37,9 +37,7 @@ public class HorizontalPager extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
-		}
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
