@@ -2,16 +2,16 @@ package com.taltavik.athome.manager;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
+import com.taltavik.athome.core.ServerContract;
 import com.taltavik.athome.modelBean.AvsBean;
+import com.taltavik.athome.util.DatabaseHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cameras saved by cid: the cid servers of the app's database (athome.db, table SERVERS).
+ * The cameras saved by cid: the cid servers of the app's database.
  */
 public class CidOperation {
 	private final Context context;
@@ -27,21 +27,15 @@ public class CidOperation {
 
 	public List<AvsBean> getAvsList() {
 		List<AvsBean> list = new ArrayList<AvsBean>();
-		File file = context.getDatabasePath("athome.db");
-		file.getParentFile().mkdirs();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		try {
-			db.execSQL("CREATE TABLE IF NOT EXISTS SERVERS (_id INTEGER PRIMARY KEY AUTOINCREMENT, servname TEXT,"
-					+ " name TEXT, password TEXT, serv_cid TEXT, serv_ip TEXT, serv_port INTEGER,"
-					+ " serv_type INTEGER, rem_pw INTEGER)");
-			Cursor c = db.rawQuery("SELECT serv_cid, servname FROM SERVERS WHERE serv_type = ?", new String[] { "0" });
-			while (c.moveToNext()) {
-				list.add(new AvsBean(c.getString(0), c.getString(1)));
+		new DatabaseHelper(context);
+		Cursor c = DatabaseHelper.query(ServerContract.SERVERS, "_id asc");
+		while (c.moveToNext()) {
+			if (c.getInt(c.getColumnIndex("serv_type")) == 0) {
+				list.add(new AvsBean(c.getString(c.getColumnIndex("serv_cid")), c.getString(c.getColumnIndex("servname"))));
 			}
-			c.close();
-		} finally {
-			db.close();
 		}
+		c.close();
+		DatabaseHelper.closeDatabase();
 		return list;
 	}
 }

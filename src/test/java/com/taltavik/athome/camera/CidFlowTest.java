@@ -232,7 +232,7 @@ public class CidFlowTest {
 
 		a.findViewById(R.id.opt_linlayout).performClick();
 		Intent setting = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.taltavik.athome.camera.AtHomeCameraServerSetting", setting.getComponent().getClassName());
+		assertEquals(AtHomeCameraServerSetting.class.getName(), setting.getComponent().getClassName());
 		assertEquals("1001", setting.getStringExtra("cid"));
 
 		a.findViewById(R.id.know_more_details).performClick();

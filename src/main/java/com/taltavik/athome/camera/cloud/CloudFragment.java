@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltavik.athome.camera.LoginOrRegisterActivity;
+import com.taltavik.athome.camera.AtHomeCameraAddCamera;
 import com.taltavik.athome.camera.R;
 import com.taltavik.athome.camera.ShowWebViewActivity;
 import com.taltavik.athome.manager.CidOperation;
@@ -92,7 +93,7 @@ public class CloudFragment extends Fragment implements View.OnClickListener {
 		if (id == R.id.back_linlayout) {
 			getActivity().onBackPressed();
 		} else if (id == R.id.avs_name && avs == null) {
-			start(new Intent().setClassName(getActivity(), "com.taltavik.athome.camera.AtHomeCameraAddCamera"), 1002);
+			start(new Intent(getActivity(), AtHomeCameraAddCamera.class), 1002);
 		} else if (id == R.id.title_cloud_video_label || id == R.id.title_timelapse_video_label) {
 			selectTab(id == R.id.title_cloud_video_label ? 0 : 1);
 		} else if (id == R.id.cloud_login_btn) {
