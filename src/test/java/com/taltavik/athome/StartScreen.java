@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartScreen {
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// The stand-in servers, and the settings that point the app at them.
@@ -87,6 +90,21 @@ public class StartScreen {
 				break;
 			}
 			activity = launch(shadowOf(activity).getNextStartedActivity());
+		}
+		// The services the screens started run as the host runs them; a screen that one of them
+		// opens (the update check's) comes on top.
+		ShadowApplication host = shadowOf(app);
+		boolean ran = false;
+		for (Intent service; (service = host.getNextStartedService()) != null; ran = true) {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service)
+					.create().startCommand(0, 1);
+		}
+		for (long end = System.currentTimeMillis() + 5000; ran && System.currentTimeMillis() < end; Thread.sleep(100)) {
+			Intent opened = host.getNextStartedActivity();
+			if (opened != null) {
+				activity = launch(opened);
+				break;
+			}
 		}
 		System.out.println("Screen: " + activity.getClass().getName());
 		print(activity.getWindow().getDecorView(), "");

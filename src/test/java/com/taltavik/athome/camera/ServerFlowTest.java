@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.taltavik.athome.camera.viewtools.NavigationPage;
 
+import com.taltavik.athome.services.UpdateVersionInfoService;
 import com.taltavik.standin.HomeServer;
 
 import java.util.Arrays;
@@ -37,6 +38,7 @@ public class ServerFlowTest {
 		LoadingActivity launcher = Robolectric.setupActivity(LoadingActivity.class);
 		assertTrue(launcher.isFinishing());
 		assertEquals(AtHomeCamera.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UpdateVersionInfoService.class.getName(), shadowOf(launcher).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
