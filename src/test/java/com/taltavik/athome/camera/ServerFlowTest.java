@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.taltavik.athome.camera.viewtools.NavigationPage;
-
 import com.taltavik.athome.services.UpdateVersionInfoService;
 import com.taltavik.standin.HomeServer;
 
