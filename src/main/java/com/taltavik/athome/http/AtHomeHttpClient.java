@@ -4,15 +4,11 @@ import android.content.Context;
 
 import com.taltavik.athome.camera.PeekaViewApplication;
 import com.taltavik.athome.camera.R;
+import com.taltavik.athome.util.Logger;
 import com.taltavik.rvs.viewer.bean.AccountInfo;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -118,22 +114,7 @@ public class AtHomeHttpClient {
 							.append(URLEncoder.encode(form[i + 1], "UTF-8"));
 				}
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(getServerUrl() + path).openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(10000);
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = conn.getOutputStream()) {
-				out.write(body.toString().getBytes("UTF-8"));
-			}
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			try (InputStream in = conn.getInputStream()) {
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0;) {
-					data.write(buf, 0, n);
-				}
-			}
-			return new JSONObject(data.toString("UTF-8"));
+			return new JSONObject(Logger.post(getServerUrl() + path, body.toString()));
 		} catch (Exception e) {
 			return null;
 		}

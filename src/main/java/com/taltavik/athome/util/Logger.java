@@ -7,6 +7,7 @@ import com.taltavik.athome.camera.util.NumberParser;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -54,9 +55,28 @@ public class Logger {
 
 	/** The text at the url. */
 	public static String get(String url) throws IOException {
+		return read(open(url));
+	}
+
+	/** The text that the url answers to the posted form. */
+	public static String post(String url, String form) throws IOException {
+		URLConnection connection = open(url);
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		return read(connection);
+	}
+
+	private static URLConnection open(String url) throws IOException {
 		URLConnection connection = new URL(url).openConnection();
 		connection.setConnectTimeout(5000);
 		connection.setReadTimeout(10000);
+		return connection;
+	}
+
+	private static String read(URLConnection connection) throws IOException {
 		try (InputStream in = connection.getInputStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
