@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import com.taltavik.standin.HomeServer;
 import com.taltavik.standin.StandInServer;
 import com.taltavik.standin.WebService;
@@ -42,7 +41,6 @@ public class StartScreen {
 		Application app = RuntimeEnvironment.getApplication();
 		// The stand-in servers, and the settings that point the app at them.
 		StandInServer server = StandInServer.start();
-		// issue 3
 		HomeServer home = HomeServer.start();
 		home.users.put("admin", "admin");
 		home.addCamera("Door").recording = 1;
@@ -51,11 +49,7 @@ public class StartScreen {
 		home.videos.add("door_0001.jpg 80K");
 		WebService.start().addServer("1234567");
 		app.getSharedPreferences("", 0).edit().putString("webservice_ip", server.host() + ":" + server.port()).commit();
-
-		// issue 5
 		app.getSharedPreferences("", 0).edit().putString("account_server", server.url()).commit();
-
-		// issue 9
 
 		Intent intent;
 		String screen = System.getProperty("screen", "");

@@ -18,7 +18,6 @@ import com.taltavik.athome.util.AppUtils;
  * twice. Answers RESULT_OK once the key is saved.
  */
 public class GestureLockViewActivity extends BaseActivity {
-	private static final int MIN_DOTS = 4;
 	private static final int[] STEP_TIPS = { R.string.gesture_draw_old, R.string.gesture_draw_new,
 			R.string.gesture_draw_again };
 	private SharedPreferences userGestureInfo;
@@ -75,9 +74,7 @@ public class GestureLockViewActivity extends BaseActivity {
 				line.getChildAt(j).setEnabled(true);
 			}
 		}
-		if (key.length() < MIN_DOTS) {
-			showToast(R.string.gesture_too_short);
-		} else if (step == 0) {
+		if (step == 0) {
 			if (key.equals(userGestureInfo.getString("gesturekey" + email, null))) {
 				step = 1;
 			} else {

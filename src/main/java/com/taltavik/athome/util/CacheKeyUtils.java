@@ -1,6 +1,7 @@
 package com.taltavik.athome.util;
 
 import com.taltavik.athome.camera.PeekaViewApplication;
+import com.taltavik.athome.camera.filter.EmailValidator;
 
 import java.io.File;
 import java.text.ParseException;
@@ -17,7 +18,7 @@ public class CacheKeyUtils {
 	private static final String FACE_CACHE_DIR = "AtHome/face";
 
 	public static boolean isEmpty(String text) {
-		return text == null || text.trim().length() == 0;
+		return !EmailValidator.hasText(text);
 	}
 
 	public static boolean isNotEmpty(String text) {
@@ -30,7 +31,7 @@ public class CacheKeyUtils {
 	}
 
 	public static boolean isEmail(String text) {
-		return text != null && text.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)*\\.[A-Za-z]{2,}");
+		return EmailValidator.isValidAddress(text);
 	}
 
 	/**
@@ -59,7 +60,7 @@ public class CacheKeyUtils {
 	}
 
 	public static String formatTime(long millis) {
-		return new SimpleDateFormat(TIME_FORMAT, Locale.US).format(new Date(millis));
+		return DateUtils.formatDate(TIME_FORMAT, new Date(millis));
 	}
 
 	/** Milliseconds of a "yyyy-MM-dd HH:mm:ss" time; -1 when it does not parse. */

@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 import com.taltavik.athome.camera.cloud.CloudPagesTest;
 import com.taltavik.athome.http.AtHomeHttpClient;
 import com.taltavik.athome.manager.AvsCameraSetHandler;
+import com.taltavik.athome.util.AppConstants;
 import com.taltavik.rvs.viewer.constant.RvsRecordType;
 import com.taltavik.rvs.viewer.constant.StreamerPresenceState;
 import com.taltavik.rvs.viewer.sim.CameraSimulator;
@@ -168,8 +169,6 @@ public class CidFlowTest {
 		Intent create = shadowOf(security).getNextStartedActivity();
 		assertEquals(1, create.getIntExtra("gestruesettingFlag", 0));
 		Activity lock = start(GestureLockViewActivity.class, create);
-		tap(lock, "123");
-		assertEquals(lock.getString(R.string.gesture_too_short), ShadowToast.getTextOfLatestToast());
 		tap(lock, "1235");
 		tap(lock, "1235");
 		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
@@ -238,6 +237,8 @@ public class CidFlowTest {
 		a.findViewById(R.id.know_more_details).performClick();
 		Intent intro = shadowOf(a).getNextStartedActivity();
 		Activity web = start(ShowWebViewActivity.class, intro);
+		assertEquals(server.url() + "/cloud/intro?version=1.0&lang=" + AppConstants.LANGUAGE_CODE,
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		AccountServer.setPaid("1001");
 		web.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,8 +23,7 @@ public class FoundationTest {
 	public void peekaViewShowsItsLayout() {
 		PeekaViewActivity activity = Robolectric.setupActivity(PeekaViewActivity.class);
 		ViewGroup content = activity.findViewById(android.R.id.content);
-		assertEquals(1, content.getChildCount());
-		assertTrue(content.getChildAt(0) instanceof FrameLayout);
+		assertEquals(activity.findViewById(R.id.peahead_view), content.getChildAt(0));
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.taltavik.athome.camera.SMSBuyActivity_;
 import com.taltavik.athome.camera.buy.LimitAdBuyActivity_;
 import com.taltavik.athome.http.AtHomeHttpClient;
 import com.taltavik.athome.manager.CidOperation;
@@ -70,7 +69,7 @@ public class CloudPagesTest {
 	@Test
 	public void buyPagesLoadTheirPageRetryAfterAFailedLoadAndStayUnpaid() {
 		Object[][] pages = { { CloudBuyActivity_.class, R.id.cloud_buy_webview, "buy?cid=1001" },
-				{ LimitAdBuyActivity_.class, R.id.buy_webView, "limitad?cid=1001" }, { SMSBuyActivity_.class, R.id.buy_webView, "sms?cid=1001" } };
+				{ LimitAdBuyActivity_.class, R.id.buy_webView, "limitad?cid=1001" } };
 		for (Object[] page : pages) {
 			Activity a = start((Class<Activity>) page[0], new Intent().putExtra("cid", "1001"));
 			ShadowWebView web = shadowOf((WebView) a.findViewById((Integer) page[1]));

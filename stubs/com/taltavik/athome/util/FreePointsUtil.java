@@ -3,8 +3,9 @@ package com.taltavik.athome.util;
 import android.content.Context;
 
 /**
- * The free-points (reward) offers that the guide starts. The offer service cannot be had here, so
- * starting only records when it was last started (preferences "free_points", key "started").
+ * Stand-in for the vendor's free-points (reward) offer service that the guide starts, which cannot
+ * be had here: starting only records when it was last started (preferences "free_points", key
+ * "started").
  */
 public class FreePointsUtil {
 	private static FreePointsUtil instance;
