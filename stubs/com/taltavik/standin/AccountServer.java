@@ -2,14 +2,10 @@ package com.taltavik.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -61,12 +57,7 @@ public final class AccountServer {
 		synchronized (AccountServer.class) {
 			answer = answer(exchange.getRequestURI().getPath(), form);
 		}
-		byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
-		exchange.sendResponseHeaders(200, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		StandInServer.send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String answer(String path, Map<String, String> form) {
@@ -125,18 +116,6 @@ public final class AccountServer {
 	}
 
 	static Map<String, String> form(InputStream in) throws IOException {
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			data.write(buf, 0, n);
-		}
-		Map<String, String> form = new LinkedHashMap<>();
-		for (String pair : data.toString("UTF-8").split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return form;
+		return StandInServer.pairs(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

@@ -8,18 +8,20 @@ package com.taltavik.standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 final class BuyPages {
+	private static final String HTML = "text/html; charset=utf-8";
+	private static final byte[] INTRO = ("<html><body><h1>Cloud service</h1><p>Stand-in for the introduction page"
+			+ " of the cloud recording service.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+
 	private BuyPages() {
 	}
 
 	static void register(StandInServer server) {
 		server.handle("/cloud/page/", BuyPages::serve);
-		server.handle("/cloud/intro", exchange -> send(exchange, 200, "<html><body><h1>Cloud service</h1>"
-				+ "<p>Stand-in for the introduction page of the cloud recording service.</p></body></html>"));
+		server.handle("/cloud/intro", exchange -> StandInServer.send(exchange, 200, HTML, INTRO));
 	}
 
 	private static void serve(HttpExchange exchange) throws IOException {
@@ -32,15 +34,7 @@ final class BuyPages {
 					.append(AccountServer.isPaid(cid) ? "paid" : "not paid").append("</p>");
 		}
 		html.append("<p>Purchases cannot be made here.</p></body></html>");
-		send(exchange, page.matches("buy|paidlist|limitad|sms") ? 200 : 404, html.toString());
-	}
-
-	private static void send(HttpExchange exchange, int code, String html) throws IOException {
-		byte[] body = html.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(code, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		StandInServer.send(exchange, page.matches("buy|paidlist|limitad|sms") ? 200 : 404, HTML,
+				html.toString().getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -6,11 +6,8 @@ import com.sun.net.httpserver.HttpHandler;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -173,7 +170,7 @@ public final class HomeServer implements HttpHandler {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write((camera.recording == 1 ? "recording " : "stopped   ").getBytes(StandardCharsets.US_ASCII));
 		ImageIO.write(image, "jpg", out);
-		answer(exchange, out.toByteArray());
+		StandInServer.send(exchange, 200, "application/octet-stream", out.toByteArray());
 	}
 
 	private static String join(int[] values) {
@@ -189,25 +186,10 @@ public final class HomeServer implements HttpHandler {
 	}
 
 	static Map<String, String> query(HttpExchange exchange) {
-		Map<String, String> q = new HashMap<>();
-		String raw = exchange.getRequestURI().getRawQuery();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
-		}
-		return q;
+		return StandInServer.pairs(exchange.getRequestURI().getRawQuery());
 	}
 
 	static void answer(HttpExchange exchange, String text) throws IOException {
-		answer(exchange, text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static void answer(HttpExchange exchange, byte[] body) throws IOException {
-		exchange.sendResponseHeaders(200, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		StandInServer.send(exchange, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -3,7 +3,6 @@ package com.taltavik.standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -49,10 +48,6 @@ public final class UpdateServer {
 			exchange.close();
 			return;
 		}
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(200, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		StandInServer.send(exchange, 200, type, body);
 	}
 }
