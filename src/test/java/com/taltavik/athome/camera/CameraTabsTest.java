@@ -67,10 +67,6 @@ public class CameraTabsTest {
 		return ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void liveTabShowsFramesTogglesRecordingAndSendsPanTiltZoom() {
 		AtHomeCameraTabCamera camera = (AtHomeCameraTabCamera) open(101).getCurrentActivity();

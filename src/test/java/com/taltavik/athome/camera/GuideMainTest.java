@@ -1,5 +1,6 @@
 package com.taltavik.athome.camera;
 
+import static com.taltavik.athome.camera.cloud.CloudPagesTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,11 +28,9 @@ import com.taltavik.standin.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +43,6 @@ public class GuideMainTest {
 		prefs.edit().clear().putString("account_server", StandInServer.start().url()).commit();
 		CloudPagesTest.signOut();
 		CameraSimulator.reset();
-	}
-
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T a = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-		ShadowLooper.idleMainLooper();
-		return a;
 	}
 
 	private Intent enterGuide() {

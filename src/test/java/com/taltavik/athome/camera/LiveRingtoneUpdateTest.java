@@ -1,5 +1,6 @@
 package com.taltavik.athome.camera;
 
+import static com.taltavik.athome.camera.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,7 +27,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.taltavik.athome.manager.CidOperation;
 import com.taltavik.athome.modelBean.enumType.TaltavikMusicCmdType;
@@ -294,10 +294,6 @@ public class LiveRingtoneUpdateTest {
 	private static void press(Activity a, int id, int action) {
 		a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void await(java.util.function.BooleanSupplier done) {

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taltavik.athome.core.ServerContract;
 import com.taltavik.athome.util.DatabaseHelper;
@@ -25,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The server flow's stand-ins for the tests: a home server behind cid 1234567 with user admin/secret. */
-final class Stand {
+/**
+ * The server flow's stand-ins for the tests (a home server behind cid 1234567 with user
+ * admin/secret), and the screen helpers that every test uses.
+ */
+public final class Stand {
 	static final String CID = "1234567";
 	static final StandInServer SERVER = StandInServer.start();
 
@@ -86,6 +90,16 @@ final class Stand {
 		}
 		ShadowLooper.idleMainLooper();
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** The text of the screen's text view. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Starts the screen with the intent, through its visible state. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	static Intent awaitStarted(Activity activity) {

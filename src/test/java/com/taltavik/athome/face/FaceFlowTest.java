@@ -1,5 +1,7 @@
 package com.taltavik.athome.face;
 
+import static com.taltavik.athome.camera.Stand.start;
+import static com.taltavik.athome.camera.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.taltavik.athome.camera.FaceDetectSetting;
@@ -31,7 +32,6 @@ import java.io.ByteArrayInputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -206,13 +206,5 @@ public class FaceFlowTest {
 		assertEquals(View.VISIBLE, a.findViewById(slot).getVisibility());
 		assertEquals(name, text(a, textId));
 		assertNotNull(((BitmapDrawable) ((ImageView) a.findViewById(image)).getDrawable()).getBitmap());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }

@@ -60,7 +60,7 @@ public class CloudPagesTest {
 		camera = CameraSimulator.addCamera(1001, "door");
 	}
 
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		T a = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 		ShadowLooper.idleMainLooper();
 		return a;

@@ -1,5 +1,6 @@
 package com.taltavik.athome.camera.timeLine;
 
+import static com.taltavik.athome.camera.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taltavik.athome.camera.LocalVideoList;
 import com.taltavik.athome.camera.R;
@@ -255,9 +255,5 @@ public class TimeLinePlaybackTest {
 	private static BaseGLVideoView video(Activity a) {
 		ViewGroup layout = a.findViewById(R.id.glsurfaceviewlayout);
 		return layout.getChildCount() == 0 ? null : (BaseGLVideoView) layout.getChildAt(0);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
