@@ -7,6 +7,6 @@ import android.util.Log;
  */
 public class DebugLog {
 	public static void log(String message) {
-		Log.d("AtHome", message);
+		Logger.log(Log.DEBUG, "AtHome", message);
 	}
 }
