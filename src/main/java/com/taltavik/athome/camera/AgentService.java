@@ -85,6 +85,7 @@ public class AgentService extends Service implements TaskCallback,
 			cid = prefs.getString("agent_cid", null);
 			if (cid == null) {
 				errorCode = -1017;
+				errorResId = R.string.network_web_service_exception;
 				return null;
 			}
 			agentCid = java.lang.Long.parseLong(cid.replaceAll("-", ""));
@@ -165,8 +166,10 @@ public class AgentService extends Service implements TaskCallback,
 		String[] temp = proxyAddress.split(":");
 		String addr = temp[0];
 		int port = NumberParser.parseInt(temp[1]);
-		// The client is built even after a registration failure, so agentCid and cidPassword may
-		// still be null here.
+		// A failed registration is reported without a relay client.
+		if (errorCode != 0) {
+			return null;
+		}
 		client = new AgentClient(addr, port, agentCid,
 				cidPassword);
 		new Thread(client).start();

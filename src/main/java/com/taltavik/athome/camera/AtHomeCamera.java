@@ -113,6 +113,9 @@ public class AtHomeCamera extends BaseActivity implements
 		if ((proxy == null) || (proxy.trim().equals(""))) {
 			proxy = settings.getString("proxy_" + serverCid, "");
 			if ("error_invalid_cid".equals(proxy)) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				showMessage(R.string.invalid_cid_to_connect);
 				return;
 			}
@@ -122,7 +125,6 @@ public class AtHomeCamera extends BaseActivity implements
 			// Caches a good proxy per cid so later failed lookups can reuse it.
 			settings.edit().putString("proxy_" + serverCid, proxy).commit();
 		}
-		// The invalid-cid early return above leaves the progress dialog showing.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}

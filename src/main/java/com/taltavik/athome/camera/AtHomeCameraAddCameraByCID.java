@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.taltavik.athome.camera.filter.EmailInputFilter;
 import com.taltavik.athome.camera.filter.KeyboardListener;
@@ -48,6 +49,9 @@ public class AtHomeCameraAddCameraByCID extends BaseActivity implements Activity
 			new DatabaseHelper(this);
 			store(user, pass, cid);
 			DatabaseHelper.closeDatabase();
+		} else {
+			Toast.makeText(this, R.string.msg_tips_add_camera_failed, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		getParent().setResult(RESULT_OK);
 		getParent().finish();

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.taltavik.athome.camera.filter.EmailInputFilter;
@@ -61,12 +62,15 @@ public class AtHomeCameraAddCameraByIP extends BaseActivity implements
 					ipField.getText().toString(), portField.getText()
 					.toString(), rtsp_enable);
 			Logger.log(3, "AtHomeCameraAddCameraByIP", "rt=" + rt);
-			// Inserts only when the check returns 0, yet still reports RESULT_OK so the list
-			// reloads.
+			// Inserts and reports RESULT_OK only when the check returns 0; otherwise the failure is
+			// shown and the form stays.
 			if (rt == 0) {
 				new DatabaseHelper(this);
 				ServerApi.insertIpServer(user, pass, ip, port, rtsp_enable);
 				DatabaseHelper.closeDatabase();
+			} else {
+				Toast.makeText(this, R.string.msg_tips_add_camera_failed, Toast.LENGTH_SHORT).show();
+				return;
 			}
 			// This runs inside the tab host, so the result and finish go to the parent activity.
 			getParent().setResult(-1, resultIntent);

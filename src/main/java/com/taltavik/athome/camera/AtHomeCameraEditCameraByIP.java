@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.taltavik.athome.util.DatabaseHelper;
@@ -146,7 +147,7 @@ public class AtHomeCameraEditCameraByIP extends BaseActivity implements Activity
         else
         {
             // An rt of 0 from checkCamera is treated as success. Only then is the camera bound to
-            // userId.
+            // userId and the host closed; otherwise the failure is shown and the form stays.
             int rt = 0;
             String remember = isRemember ? "1" : "0";
             rt = ServerApi.checkIpServer(cameraUserName, cameraPassword, camerIp, cameraPort, remember);
@@ -158,9 +159,12 @@ public class AtHomeCameraEditCameraByIP extends BaseActivity implements Activity
                 ServerApi.bindCamera(userId, cameraUserName, cameraPassword, camerIp, cameraPort, remember);
                 DatabaseHelper.closeDatabase();
             }
+            else
+            {
+                Toast.makeText(this, R.string.msg_tips_add_camera_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
-            // This runs whether or not the check succeeded, so any complete submission closes the
-            // host.
             finishWithResult();
         }
     }

@@ -230,7 +230,7 @@ public class AtHomeCameraMainTab extends TabActivity implements OnClickListener,
                 buttonRight.setVisibility(View.GONE);
                 titleView.setText(R.string.videolist_title);
                 settingButton.setImageResource(R.drawable.settings);
-                settingButton.setVisibility(View.GONE);
+                settingButton.setVisibility(View.VISIBLE);
                 break;
             case R.id.tab_camera:
                 fullScreen = true;

@@ -151,20 +151,26 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 			}
 
 			System.out.println( inputStr );
-			boolean flag = false;
-			if (Logger.sendCommand( serverIp, serverPort,
-					"notisting", inputStr) == 1) {
-				flag = true;
-				Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_successful, Toast.LENGTH_SHORT).show();;
-				Logger.log( Log.DEBUG,
-						"AtHomeCameraServerCustomSetting",
-						"send servser setting successful!");
-			} else {
-				flag = false;
-			}
-			if (flag) {
-				finish();
-			}
+			final String query = inputStr;
+			// The command goes out on a thread of its own; the result comes back to the UI thread.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					if (Logger.sendCommand( serverIp, serverPort,
+							"notisting", query) == 1) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_successful, Toast.LENGTH_SHORT).show();
+								Logger.log( Log.DEBUG,
+										"AtHomeCameraServerCustomSetting",
+										"send servser setting successful!");
+								finish();
+							}
+						});
+					}
+				}
+			}).start();
 			break;
 		}
 
@@ -240,24 +246,35 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 		rootView.setLayoutParams(marginParams);
 	}
 
-	// sends the given address to the server as a test mail target
-	void sendTestMail(String address) {
+	// sends the given address to the server as a test mail target, on a thread of its own
+	void sendTestMail(final String address) {
 		if (AtHomeCameraLogin.connection.info.permission == 0) {
 			Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_unsuccessful, Toast.LENGTH_SHORT).show();
 		} else if (EmailValidator.hasText(address) &&
 				EmailValidator.isValidAddress(address)) {
-			if (Logger.sendCommand(serverIp, serverPort,
-					"liamtsetdnes", "&mail_address=" + address) == 1) {
-				Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099708, Toast.LENGTH_SHORT).show();
-				Logger.log(Log.DEBUG,
-						"AtHomeCameraServerCustomSetting",
-						"send email successfully!");
-			} else {
-				Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099709, Toast.LENGTH_SHORT).show();
-				Logger.log(Log.DEBUG,
-						"AtHomeCameraServerCustomSetting",
-						"send email failed!");
-			}
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final boolean sent = Logger.sendCommand(serverIp, serverPort,
+							"liamtsetdnes", "&mail_address=" + address) == 1;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (sent) {
+								Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099708, Toast.LENGTH_SHORT).show();
+								Logger.log(Log.DEBUG,
+										"AtHomeCameraServerCustomSetting",
+										"send email successfully!");
+							} else {
+								Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099709, Toast.LENGTH_SHORT).show();
+								Logger.log(Log.DEBUG,
+										"AtHomeCameraServerCustomSetting",
+										"send email failed!");
+							}
+						}
+					});
+				}
+			}).start();
 		} else {
 			Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099850, Toast.LENGTH_SHORT).show();
 		}

@@ -291,7 +291,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 				+ (AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[11] * 3600 + AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[12]
 						* 60 + AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[13]);
 		byte low = AtHomeCameraLogin.connection.info.cameras[camera_id].motionSettings[14];
-		inputStr = inputStr + "&sensitivity=" + ((high << 8) | low);
+		inputStr = inputStr + "&sensitivity=" + ((high << 8) | low & 0xFF);
 		inputStr = inputStr + "&mlen=" + "0";
 		inputStr = inputStr + "&elapse=" + "0";
 
@@ -429,6 +429,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 				this.currentState = stateDone;
 			}
 			imageDrawable = Drawable.createFromStream( is, "");
+			is.close();
 			if( imageDrawable == null) {
 				this.currentState = 4;
 				final int DEFAULT_BUFFER_SIZE = 8000;
@@ -438,6 +439,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 				BufferedOutputStream out = new BufferedOutputStream( dataStream, DEFAULT_BUFFER_SIZE);
 				copyStream( in, out);
 				out.flush();
+				in.close();
 
 				final byte[] data = dataStream.toByteArray();
 				if( data.length < 110) {

@@ -261,7 +261,7 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     else
       j = AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[14];
     // Both sensitivities travel in one value: first period in the high byte, second in the low byte
-    int k = i << 8 | j;
+    int k = i << 8 | j & 0xFF;
     String str3 = str2 + "&sensitivity=" + k;
     // mlen and elapse are always sent as 0.
     str3 = str3 + "&mlen=0";
@@ -628,8 +628,8 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     frameRate = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate;
     Log.i("AtHomeCameraTabSetting", "frame_rate0 : " + (int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate);
     this.qualityBar = ((SeekBar)findViewById(R.id.quality_bar));
-    this.qualityBar.setOnSeekBarChangeListener(this);
     this.qualityBar.setProgress(AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality);
+    this.qualityBar.setOnSeekBarChangeListener(this);
     imageQuality = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality;
     Logger.log(3, TAG, "iCam=" + this.cameraIndex);
     Logger.log(3, TAG, "current_frame_rate=" + (int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate);
@@ -866,8 +866,8 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
       localButton.setOnClickListener(new CameraNameDialogListener(this, localEditText, localTextView, localDialog));
       break;
     case 1002:
-      // Fills one "WxH" label per supported resolution. The array size was fixed when the field
-      // was initialised.
+      // Fills one "WxH" label per supported resolution of the camera shown.
+      this.resolutionItems = new String[AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutionCount];
       for (int i = 0; i < AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutionCount; i++)
         this.resolutionItems[i] = (AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[i][0] + "X" + AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[i][1]);
       if ((this.resolutionItems == null) || (this.resolutionItems.length == 0))

@@ -64,7 +64,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 			// Cleared here so the task treats this as an append to the existing list, whereas
 			// reload and onResume set it true.
 			loadingActive = false;
-			new TabVideoListTask(this).execute(currentUrl);
+			loadTask = new TabVideoListTask(this).execute(currentUrl);
 			break;
 		}
 	}
@@ -80,8 +80,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 		+serverPort+"/hzdq" + String.format("%02d%04d", channelId, 
 				pageIndex*26);
     	loadingActive = true;
-    	// Kept in loadTask so onPause can cancel it; the load-more task is not stored and so is
-    	// never cancelled.
+    	// Kept in loadTask so onPause can cancel it, as is the load-more task.
     	loadTask = new TabVideoListTask(this).execute(currentUrl);
     	
     }
@@ -159,8 +158,8 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 	protected void onPause() {
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
-		// Cancels only the task kept in loadTask, so a load started from onResume or reload cannot
-		// finish after the activity leaves the screen.
+		// Cancels the task kept in loadTask, so no load finishes after the activity leaves the
+		// screen.
 		if(loadTask!=null&&!loadTask.isCancelled()){
 			loadTask.cancel(true);
 		}
@@ -170,9 +169,8 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 	protected void onResume() {
 		super.onResume();
 		com.umeng.analytics.MobclickAgent.onResume(this);
-		// Every resume reloads the current URL, so returning from the setting or player page
-		// refetches the page last requested.
-		loadingActive = true;
-		loadTask = new TabVideoListTask(this).execute(currentUrl);
+		// Every resume reloads the list from its first page, so returning from the setting or
+		// player page shows it afresh.
+		reload();
 	}   
 }

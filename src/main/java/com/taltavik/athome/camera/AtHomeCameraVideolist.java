@@ -61,7 +61,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 			
 			Logger.log(3, "AtHomeCameraTabVideolist", 
 					"1.url="+currentUrl);
-			new VideoListTask(this).execute(currentUrl);
+			loadTask = new VideoListTask(this).execute(currentUrl);
 			break;
 		}
 	}
@@ -76,7 +76,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 		+serverPort+"/hzdq" + String.format("%02d%04d", channelId, 
 				pageIndex*26);
     	loadingActive = true;
-    	// Stored so onPause can cancel it; tasks started by the load-more button are not stored.
+    	// Stored so onPause can cancel it, as is the load-more task.
     	loadTask = new VideoListTask(this).execute(currentUrl);
     	
     }
@@ -151,8 +151,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 	protected void onPause() {
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
-		// Only the stored task can be cancelled; a running load-more task may still complete after
-		// pause.
+		// Cancels the running load, so no page arrives after pause.
 		if(loadTask!=null&&!loadTask.isCancelled()){
 			loadTask.cancel(true);
 		}
@@ -162,9 +161,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 	protected void onResume() {
 		super.onResume();
 		com.umeng.analytics.MobclickAgent.onResume(this);
-		// Each resume refetches currentUrl, which is the last page requested, not necessarily the
-		// first.
-		loadingActive = true;
-		loadTask = new VideoListTask(this).execute(currentUrl);
+		// Each resume reloads the list from its first page.
+		reload();
 	}   
 }

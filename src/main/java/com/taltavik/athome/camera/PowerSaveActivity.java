@@ -90,4 +90,10 @@ public class PowerSaveActivity extends BaseActivity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		avsCameraSetHandler.setHandler(null);
+	}
 }

@@ -37,14 +37,10 @@ public class RecordingVideoTypeList extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState == null) {
-			setContentView(R.layout.recording_videotypelist);
-			customTitleBar(R.layout.athome_camera_title_bar_with_button,
-					R.string.recorded_video_label, R.string.back_nav_item,
-					R.string.video_list_controller_del_settings_btn, 0);
-		} else {
-			return;
-		}
+		setContentView(R.layout.recording_videotypelist);
+		customTitleBar(R.layout.athome_camera_title_bar_with_button,
+				R.string.recorded_video_label, R.string.back_nav_item,
+				R.string.video_list_controller_del_settings_btn, 0);
 		isShowConnect = true;
 		readIntentExtra();
 	}

@@ -105,6 +105,7 @@ public class UpdateVersion extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 					return;
 				}
 
@@ -174,6 +175,7 @@ public class UpdateVersion extends BaseActivity {
 				break;
 			case DownloadManager.STATUS_FAILED:
 				task.cancel();
+				downloadstatus = false;
 				handler.sendEmptyMessage(1);
 				break;
 			}

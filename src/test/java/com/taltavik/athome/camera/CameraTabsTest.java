@@ -41,9 +41,13 @@ public class CameraTabsTest {
 
 	/** Logs in to the stand-in's home server as the server list does and opens the camera tabs at tab_id. */
 	private AtHomeCameraMainTab open(int tabId) {
+		return open(tabId, 0);
+	}
+
+	private AtHomeCameraMainTab open(int tabId, int camera) {
 		logIn();
 		Intent intent = new Intent().putExtra("serv_ip", cameras.getStringExtra("serv_ip"))
-				.putExtra("serv_port", cameras.getStringExtra("serv_port")).putExtra("camera_num", 0).putExtra("tab_id", tabId);
+				.putExtra("serv_port", cameras.getStringExtra("serv_port")).putExtra("camera_num", camera).putExtra("tab_id", tabId);
 		tabs = Robolectric.buildActivity(AtHomeCameraMainTab.class, intent).setup();
 		return tabs.get();
 	}
@@ -141,15 +145,27 @@ public class CameraTabsTest {
 		tab.findViewById(R.id.motion_toggle0).performClick();
 		assertEquals(View.GONE, tab.findViewById(R.id.motion_row0_displayed).getVisibility());
 
+		AtHomeCameraLogin.connection.info.cameras[0].motionSettings[14] = -1;
 		main.findViewById(R.id.header_button_right).performClick();
 		await(() -> "Porch".equals(home.cameras.get(0).name));
 		HomeServer.Camera saved = home.cameras.get(0);
 		assertEquals("1 10 50 [3600, 7200, 36000, 41400]", saved.resolution + " " + saved.frameRate + " " + saved.imageQuality + " "
 				+ Arrays.toString(saved.schedules));
-		assertEquals("[0, 0, 0, 0, 0, 0, 20, 0, 0, 0, 0, 0, 0, 0, 0]", Arrays.toString(saved.motion));
+		assertEquals("[0, 0, 0, 0, 0, 0, 20, 0, 0, 0, 0, 0, 0, 0, 255]", Arrays.toString(saved.motion));
 		assertEquals("Porch", AtHomeCameraLogin.connection.info.cameras[0].name);
 		assertEquals(1, AtHomeCameraLogin.connection.info.cameras[0].resolution);
 		assertEquals(tab.getString(R.string.send_custom_param_successful), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void resolutionsAreListedForTheCameraShown() {
+		logIn();
+		AtHomeCameraLogin.CameraInfo garden = AtHomeCameraLogin.connection.info.cameras[1];
+		garden.resolutions = new int[][] { { 1280, 720 }, { 640, 480 }, { 320, 240 } };
+		garden.resolutionCount = 3;
+		AtHomeCameraTabSetting tab = (AtHomeCameraTabSetting) open(102, 1).getCurrentActivity();
+		tab.findViewById(R.id.resolution_row).performClick();
+		assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
 	}
 
 	@Test
@@ -167,7 +183,12 @@ public class CameraTabsTest {
 		assertEquals(playVideoView.class.getName(), play.getComponent().getClassName());
 		assertEquals(tab.baseUrl + "v29.avi", play.getStringExtra("url"));
 
-		AtHomeCameraVideolist all = Robolectric.buildActivity(AtHomeCameraVideolist.class, new Intent(tab.getIntent())).setup().get();
+		ActivityController<AtHomeCameraVideolist> shown = Robolectric.buildActivity(AtHomeCameraVideolist.class, new Intent(tab.getIntent())).setup();
+		AtHomeCameraVideolist all = shown.get();
+		await(() -> all.listView.getAdapter().getCount() == 28);
+		all.loadMoreButton.performClick();
+		await(() -> all.listView.getAdapter().getCount() == 32);
+		shown.pause().resume();
 		await(() -> all.listView.getAdapter().getCount() == 28);
 		tap(all.listView, 2);
 		assertEquals(tab.baseUrl + "v01.avi", shadowOf(all).getNextStartedActivity().getStringExtra("url"));
@@ -187,12 +208,13 @@ public class CameraTabsTest {
 		((EditText) address.findViewById(R.id.txt_iss22)).setText("me@example.com");
 		address.findViewById(R.id.btn_send3).performClick();
 		setting.findViewById(R.id.serv_custom_txt_comment).performClick();
+		await(() -> !home.testMails.isEmpty());
 		assertEquals(Arrays.asList("me@example.com"), home.testMails);
 		setting.pushToggle.performClick();
 		setting.findViewById(R.id.cmd_save_param).performClick();
+		await(setting::isFinishing);
 		assertEquals("1 1 me@example.com", home.push + " " + home.mail + " " + home.mailAddress);
 		assertEquals(setting.getString(R.string.send_custom_param_successful), ShadowToast.getTextOfLatestToast());
-		assertTrue(setting.isFinishing());
 
 		AtHomeCameraLogin.connection.info.permission = 0;
 		setting = Robolectric.buildActivity(AtHomeCameraServerCustomSetting.class, cameras).setup().get();
@@ -239,5 +261,7 @@ public class CameraTabsTest {
 		main.findViewById(R.id.tab_camera).performClick();
 		assertEquals(main.getString(R.string.camera_title), text(main, R.id.header_title));
 		assertFalse(main.findViewById(R.id.header_button_setting).isShown());
+		main.findViewById(R.id.tab_videolist).performClick();
+		assertTrue(main.findViewById(R.id.header_button_setting).isShown());
 	}
 }

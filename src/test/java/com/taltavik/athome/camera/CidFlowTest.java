@@ -262,6 +262,8 @@ public class CidFlowTest {
 		assertEquals(View.GONE, device.findViewById(R.id.relayout_alarm_video).getVisibility());
 		camera.setVersion("3.10.0");
 		assertEquals(View.VISIBLE, recordings(StreamerPresenceState.ONLINE).findViewById(R.id.relayout_alarm_video).getVisibility());
+		Activity rotated = Robolectric.buildActivity(RecordingVideoTypeList.class, device.getIntent()).setup().recreate().get();
+		assertEquals(View.VISIBLE, rotated.findViewById(R.id.relayout_time_recording_video).getVisibility());
 
 		CameraSimulator.reset();
 		Activity unknown = Robolectric.buildActivity(RecordingVideoTypeList.class, new Intent().putExtra("cid", "1001"))

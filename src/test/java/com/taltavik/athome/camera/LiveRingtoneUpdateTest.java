@@ -243,6 +243,24 @@ public class LiveRingtoneUpdateTest {
 	}
 
 	@Test
+	public void aFailedOrUnstartedDownloadCanBeTriedAgain() {
+		UpdateVersion a = upgrade(server.url() + "/update/AtHome.apk", 16);
+		a.findViewById(R.id.download_ok).performClick();
+		long first = a.mDownloadId;
+		DownloadManager downloads = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+		shadowOf(shadowOf(downloads).getRequest(first)).setStatus(DownloadManager.STATUS_FAILED);
+		await(() -> a.getString(R.string.download_again).equals(text(a, R.id.download_btn)));
+		a.findViewById(R.id.download_btn).performClick();
+		assertNotEquals(first, (long) a.mDownloadId);
+
+		UpdateVersion bad = upgrade("", 16);
+		bad.findViewById(R.id.download_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, bad.findViewById(R.id.download_btn).getVisibility());
+		assertEquals(bad.getString(R.string.download_again), text(bad, R.id.download_btn));
+	}
+
+	@Test
 	public void downloadNeedsAnSdCardWithTenMegabytesFree() {
 		UpdateVersion a = upgrade(server.url() + "/update/AtHome.apk", 9);
 		a.findViewById(R.id.download_ok).performClick();

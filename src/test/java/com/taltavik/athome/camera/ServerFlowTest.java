@@ -82,9 +82,10 @@ public class ServerFlowTest {
 		Intent login = awaitStarted(servers);
 		assertEquals("127.0.0.1:1", login.getStringExtra("proxy"));
 		AtHomeCameraLogin screen = Robolectric.buildActivity(AtHomeCameraLogin.class, login).setup().get();
-		Robolectric.buildService(AgentService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+		AgentService agent = Robolectric.buildService(AgentService.class, shadowOf(screen).getNextStartedService()).create().startCommand(0, 1).get();
 		await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals(screen.getString(R.string.network_socket_exception), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(agent.client);
 	}
 
 	@Test
@@ -119,14 +120,18 @@ public class ServerFlowTest {
 	public void addSavesWhatTheServerTakesAndEditRewritesTheRow() {
 		home();
 		String ip = SERVER.host(), port = String.valueOf(SERVER.port());
-		addByCid("999");
+		AtHomeCameraAddCamera refused = addByCid("999");
+		assertFalse(refused.isFinishing());
+		assertEquals(refused.getString(R.string.msg_tips_add_camera_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(), rows());
-		addByCid(CID);
+		assertTrue(addByCid(CID).isFinishing());
 		AtHomeCameraAddCamera host = Robolectric.setupActivity(AtHomeCameraAddCamera.class);
 		host.findViewById(R.id.byip).performClick();
 		type(host.getCurrentActivity(), R.id.ip_text, ip, R.id.port_text, port, R.id.user_text, "admin", R.id.pass_text, "wrong");
+		ShadowToast.reset();
 		host.findViewById(R.id.title_save).performClick();
-		assertTrue(host.isFinishing());
+		assertFalse(host.isFinishing());
+		assertEquals(host.getString(R.string.msg_tips_add_camera_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(CID + " admin 0"), rows());
 
 		host = Robolectric.setupActivity(AtHomeCameraAddCamera.class);
@@ -149,16 +154,20 @@ public class ServerFlowTest {
 		tap(servers.serverList, 1);
 		edit = Robolectric.buildActivity(AtHomeCameraEditCamera.class, shadowOf(servers).getNextStartedActivity()).setup().get();
 		edit.findViewById(R.id.radio_button1).performClick();
-		type(edit.getCurrentActivity(), R.id.editcamera_ip, "localhost");
+		type(edit.getCurrentActivity(), R.id.editcamera_ip, "localhost", R.id.camera_password, "wrong");
 		edit.getCurrentActivity().findViewById(R.id.edit_camera_submit).performClick();
+		assertFalse(edit.isFinishing());
+		type(edit.getCurrentActivity(), R.id.camera_password, "secret");
+		edit.getCurrentActivity().findViewById(R.id.edit_camera_submit).performClick();
+		assertTrue(edit.isFinishing());
 		assertEquals(Arrays.asList(CID + " guest 0", "localhost:" + port + " admin 1"), rows());
 	}
 
-	private static void addByCid(String cid) {
+	private static AtHomeCameraAddCamera addByCid(String cid) {
 		AtHomeCameraAddCamera host = Robolectric.setupActivity(AtHomeCameraAddCamera.class);
 		type(host.getCurrentActivity(), R.id.cid_text, cid, R.id.user_text, "admin", R.id.pass_text, "secret");
 		host.findViewById(R.id.title_save).performClick();
-		assertTrue(host.isFinishing());
+		return host;
 	}
 
 	private static void type(Activity page, Object... idsAndTexts) {
