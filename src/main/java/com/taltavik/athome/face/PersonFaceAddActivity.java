@@ -115,4 +115,10 @@ public class PersonFaceAddActivity extends BaseActivity {
 				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
 		add_face_image.setImageBitmap(picture);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AvsCameraSetHandler.getInstance().setHandler(null);
+	}
 }

@@ -217,9 +217,9 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 
 						if (updateFaceMaps.containsKey(newPersonId)) {
 							personFace.setImage(updateFaceMaps.get(newPersonId));
-							// The key is built from the summed int, matching getBitmapFromFile, so
+							// The key is built from id and time, matching getBitmapFromFile, so
 							// a later list load finds this image without asking the device again.
-							setBitmapToFile(String.valueOf(personFace.getCreatetime()+newPersonId), updateFaceMaps.get(newPersonId));
+							setBitmapToFile(newPersonId + "_" + personFace.getCreatetime(), updateFaceMaps.get(newPersonId));
 						}
 					}
 					for (PersonFace personFace : ignoreList) {
@@ -227,7 +227,7 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 
 						if (updateFaceMaps.containsKey(newPersonId)) {
 							personFace.setImage(updateFaceMaps.get(newPersonId));
-							setBitmapToFile(String.valueOf(personFace.getCreatetime()+newPersonId), updateFaceMaps.get(newPersonId));
+							setBitmapToFile(newPersonId + "_" + personFace.getCreatetime(), updateFaceMaps.get(newPersonId));
 						}
 					}
 
@@ -569,6 +569,7 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 		super.onDestroy();
 		
 		unregisterReceiver(receiver);
+		avsCameraSetHandler.setHandler(null);
 	}
 	
 	@Override
@@ -776,10 +777,9 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 		boolean currentUserLogin = LoginManager.getInstance().isLoggedIn();
 		if (currentUserLogin) {
 			
-			// The cache key is the numeric sum of id and time, so id 5 at time 100 and id 6 at
-			// time 99 both give "105" and share one file. The save path in case 1002 builds the
-			// same sum, so reads and writes match.
-			String fileKey = String.valueOf(personId + updateTime);
+			// The cache key is id and time, e.g. "5_100"; the save path in case 1002 builds the
+			// same key, so reads and writes match.
+			String fileKey = personId + "_" + updateTime;
 			boolean memoryCacheExist = CacheKeyUtils.isCached(fileKey);
 			if (memoryCacheExist) {
 				// The file on disk is named by the key string's hashCode, not the key itself;

@@ -338,5 +338,9 @@ public class PersonFaceEditActivity extends BaseActivity {
         builder.show();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        avsCameraSetHandler.setHandler(null);
+    }
 }
