@@ -5,7 +5,8 @@
 // opened time) advances by one second per main-Looper tick of one second, or by
 // advancePlayback(ms) / CameraSimulator.advancePlayback(ms); each step is reported to the
 // VideoPositionListener, and at the recording's end the view stops and reports
-// linkFailed(LIVE_STREAM_CLOSED). takeCapture writes a small JPEG of the current frame.
+// linkFailed(LIVE_STREAM_CLOSED); breakLink(error) ends a link with linkFailed(error) from the
+// calling thread. takeCapture writes a small JPEG of the current frame.
 package com.taltavik.rvs.viewer.ui;
 
 import android.content.Context;
@@ -174,6 +175,14 @@ public abstract class BaseGLVideoView extends AbstractMediaView {
             left -= stepMs;
             positionMs = Math.min(positionMs + stepMs, lengthMs);
             report();
+        }
+    }
+
+    /** Ends the link with this error, reported from the calling thread as the SDK does from its own. */
+    public void breakLink(LinkCameraError error) {
+        stopPlayVideo();
+        if (linkListener != null) {
+            linkListener.linkFailed(error);
         }
     }
 

@@ -141,8 +141,7 @@ public final class CloudSetting_ extends CloudSetting
         public PostActivityStarter startForResult(int requestCode) {
             // Support fragment wins over platform fragment; the constructors set at most one.
             if (supportFragment != null) {
-                // This overload takes no options, so lastOptions is not used.
-                supportFragment.startActivityForResult(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {

@@ -284,6 +284,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
      */
     private void initGLCloudSurfaceCallback() {
         isShowTime = true;
+        oldSec = 0;
         //开启相机连接监听
         mGLCloudSurface.setOnLinkCameraStatusListener(new BaseGLVideoView.LinkMediaStatusListener() {
             @Override
@@ -547,10 +548,11 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
                 showStopDefaultIcon();
             } else {
                 oneMinuteMillion = timeStamp;
+                lastPlayTime = stopTime;
                 isPlaying = true;
                 pb_icon.setVisibility(View.VISIBLE);
-                // Playback starts 1500 ms later. onScrollStopped removes this callback, so quick
-                // successive seeks open only one stream.
+                // Playback starts 1500 ms later. onScrollFinished and onStop remove this callback,
+                // so quick successive seeks open only one stream and a stopped screen none.
                 handler.postDelayed(playRunnable, 1500);
             }
         } else {
@@ -999,8 +1001,8 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
     protected void onStart() {
         super.onStart();
 
-        // Returning to the activity resumes from the last played time, because onStop discarded
-        // the stream.
+        // Returning to the activity resumes from the last played or chosen time, because onStop
+        // discarded the stream and any pending start.
         if (CacheKeyUtils.isNotEmpty(lastPlayTime)) {
             playTimeLine(lastPlayTime);
         }
@@ -1009,6 +1011,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onStop() {
         super.onStop();
+        handler.removeCallbacks(playRunnable);
         stopRender();
     }
 

@@ -642,7 +642,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Resumes from the last played time after onStop released the surface.
+		// Resumes from the last played or chosen time after onStop released the surface.
 		if (CacheKeyUtils.isNotEmpty(lastPlayTime)) {
 			playTimeLine(lastPlayTime);
 		}
@@ -651,7 +651,9 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Releases the GL surface while the activity is not visible. onStart reopens it.
+		// Releases the GL surface and any pending start while the activity is not visible.
+		// onStart reopens it at the last played or chosen time.
+		handler.removeCallbacks(playRunnable);
 		stopRender();
 	}
 
@@ -725,15 +727,11 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 				// Seeds the playback clock that handler messages 1009 and 1010 advance by 1000 ms
 				// per second of video.
 				oneMinuteMillion = timeStamp;
+				lastPlayTime = stopTime;
 				rl_tip.setVisibility(View.GONE);
 				pb_icon.setVisibility(View.VISIBLE);
 				// 延迟1.5秒后开始播放
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						initTimeVideoView(stopTime, String.valueOf(toatalDuration), playSection);
-					}
-				}, 1500);
+				handler.postDelayed(playRunnable, 1500);
 			}
 		}else {
 			//没有录像,显示tip
@@ -806,6 +804,13 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 				relayout_play_control.startAnimation(alpha_in);
 				relayout_play_control.setVisibility(View.GONE);
 			}
+		}
+	};
+
+	private Runnable playRunnable = new Runnable() {
+		@Override
+		public void run() {
+			initTimeVideoView(stopTime, String.valueOf(toatalDuration), playSection);
 		}
 	};
 
@@ -1004,6 +1009,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 
 	private void initCallBack() {
 		isShowTime = true;
+		oldSec = 0;
 		glSurfaceView.setOnLinkCameraStatusListener(new GLTimeLineVideoView.LinkMediaStatusListener() {
 			@Override
 			public void linkFailed(final AbstractMediaView.LinkCameraError error) {
@@ -1017,7 +1023,10 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 						}else {
 							iv_alarmicon.setVisibility(View.GONE);
 							pb_icon.setVisibility(View.GONE);
-							glSurfaceView.pauseVideo();
+							// The view may already have been released by stopRender before this runs.
+							if (glSurfaceView != null) {
+								glSurfaceView.pauseVideo();
+							}
 						}
 					}
 				});

@@ -25,6 +25,7 @@ import com.taltavik.athome.view.CalendarView;
 import com.taltavik.rvs.viewer.constant.RvsRecordType;
 import com.taltavik.rvs.viewer.sim.CameraSimulator;
 import com.taltavik.rvs.viewer.sim.SimCamera;
+import com.taltavik.rvs.viewer.ui.AbstractMediaView;
 import com.taltavik.rvs.viewer.ui.BaseGLVideoView;
 
 import java.io.File;
@@ -103,12 +104,17 @@ public class TimeLinePlaybackTest {
 	}
 
 	@Test
-	public void scrollingPlaysTheRecordThereOrTheNextWithinReachAndTheSoundChoiceIsKept() {
+	public void scrollingPlaysTheRecordThereOrTheNextWithinReachAndTheSoundChoiceIsKept() throws InterruptedException {
 		Activity a = sdScreen();
 		a.findViewById(R.id.rl_timeline_voice).performClick();
 		assertFalse(video(a).isSoundOn());
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("SOUNDINFO", 0).getBoolean("2001", true));
 
+		// A link error from the SDK's thread that is handled after the drag released the view.
+		BaseGLVideoView linked = video(a);
+		Thread sdk = new Thread(() -> linked.breakLink(AbstractMediaView.LinkCameraError.STREAMER_OFFLINE));
+		sdk.start();
+		sdk.join();
 		drag(a, DAY2 + " 08:05:00");
 		assertPlaying(a, DAY2 + " 08:05:00", 0);
 		assertFalse(video(a).isSoundOn());
@@ -171,6 +177,24 @@ public class TimeLinePlaybackTest {
 	}
 
 	@Test
+	public void aScreenLeftBeforeItsVideoStartsOpensNoStreamUntilItIsBack() {
+		ActivityController<TimeLineRecordActivity_> sdc = Robolectric.buildActivity(TimeLineRecordActivity_.class,
+				new Intent().putExtra("cid", "2001")).setup();
+		ActivityController<CloudTimeLineActivity_> cloudc = Robolectric.buildActivity(CloudTimeLineActivity_.class,
+				cloudIntent(0)).setup();
+		sdc.pause().stop();
+		cloudc.pause().stop();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertNull(video(sdc.get()));
+		assertNull(video(cloudc.get()));
+		sdc.start().resume();
+		cloudc.start().resume();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertPlaying(sdc.get(), DAY2 + " 10:00:00", 0);
+		assertPlaying(cloudc.get(), DAY2 + " 09:01:00", 0);
+	}
+
+	@Test
 	public void oldCloudFirmwareOpensTheRecordsOfTheTypeByFile() {
 		cloud.setVersion("3.3.4");
 		Activity a = cloudScreen(RvsRecordType.PRERECORD.intValue()).get();
@@ -209,10 +233,14 @@ public class TimeLinePlaybackTest {
 
 	private static ActivityController<CloudTimeLineActivity_> cloudScreen(int recordType) {
 		ActivityController<CloudTimeLineActivity_> c = Robolectric.buildActivity(CloudTimeLineActivity_.class,
-				new Intent().putExtra("cid", "3001").putExtra("date", DAY2.replace("-", ""))
-						.putExtra("videodate", DAY2.replace("-", "") + "090100").putExtra("recordType", recordType)).setup();
+				cloudIntent(recordType)).setup();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return c;
+	}
+
+	private static Intent cloudIntent(int recordType) {
+		return new Intent().putExtra("cid", "3001").putExtra("date", DAY2.replace("-", ""))
+				.putExtra("videodate", DAY2.replace("-", "") + "090100").putExtra("recordType", recordType);
 	}
 
 	private static void switchCamera(Activity a) {
