@@ -221,8 +221,12 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
         switch (id) {
             // 取消录音
             case R.id.tv_cancle_record:
-                // Cancel discards the recording along with its directory, so nothing is left in
-                // private storage.
+                // Cancel stops the playback and discards the recording along with its directory,
+                // so nothing is left in private storage.
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
                 if (recordVoiceFilePath != null) {
                     AppDirUtils.deleteFile(recordVoiceFilePath);
                 }
@@ -403,6 +407,10 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
         // null then.
         if (recordVoiceFilePath == null) {
             return;
+        }
+        // A player still preparing is released, so its prepared callback never starts the new one.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
         }
         mMediaPlayer = new MediaPlayer();
         try {
