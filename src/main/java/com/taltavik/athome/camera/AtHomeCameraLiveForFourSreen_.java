@@ -357,9 +357,7 @@ public final class AtHomeCameraLiveForFourSreen_ extends AtHomeCameraLiveForFour
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                // This overload receives no lastOptions, so options set on the builder are not
-                // applied on the support-fragment path.
-                supportFragment.startActivityForResult(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

@@ -132,7 +132,7 @@ public final class UserSurvey_ extends UserSurvey implements HasViews, OnViewCha
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment_!= null) {
-                supportFragment_.startActivityForResult(intent, requestCode);
+                supportFragment_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

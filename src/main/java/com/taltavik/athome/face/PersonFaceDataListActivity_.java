@@ -202,9 +202,7 @@ public final class PersonFaceDataListActivity_ extends PersonFaceDataListActivit
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                // This overload takes no options bundle, so lastOptions is not passed on along
-                // this path.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -141,9 +141,7 @@ public final class LimitAdBuyActivity_ extends LimitAdBuyActivity
             // A support fragment takes priority over a platform fragment; only one of the two is
             // ever set by the constructors.
             if (supportFragment != null) {
-                // The support fragment overload used here takes no options, so lastOptions is
-                // dropped on this path.
-                supportFragment.startActivityForResult(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (fragment!= null) {
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {

@@ -130,8 +130,7 @@ public final class CloudBuyActivityByCidList_ extends CloudBuyActivityByCidList
         public PostActivityStarter startForResult(int requestCode) {
             // Support fragment is checked first; the two fragment fields are never both set.
             if (supportFragment != null) {
-                // This call has no options argument, so lastOptions is not passed on.
-                supportFragment.startActivityForResult(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {

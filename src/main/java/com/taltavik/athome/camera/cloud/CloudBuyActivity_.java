@@ -148,8 +148,7 @@ public final class CloudBuyActivity_ extends CloudBuyActivity
         public PostActivityStarter startForResult(int requestCode) {
             // Support fragment first, then platform fragment, then the context.
             if (supportFragment != null) {
-                // lastOptions is not forwarded on this path.
-                supportFragment.startActivityForResult(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {

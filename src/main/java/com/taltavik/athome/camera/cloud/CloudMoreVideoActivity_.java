@@ -129,8 +129,7 @@ public final class CloudMoreVideoActivity_ extends CloudMoreVideoActivity
             // Checked in order support fragment, platform fragment, context; only one fragment
             // field is set.
             if (supportFragment != null) {
-                // lastOptions is dropped on this call.
-                supportFragment.startActivityForResult(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {

@@ -202,10 +202,9 @@ public final class CloudTimeLineActivity_ extends CloudTimeLineActivity
         @Override
         public PostActivityStarter startForResult(int requestCode)
         {
-            // A support fragment comes first so the result goes back to it. The lastOptions bundle
-            // is not passed on this path.
+            // A support fragment comes first so the result goes back to it.
             if (supportFragment != null)
-                supportFragment.startActivityForResult(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode, lastOptions);
             else
             if (fragment != null)
                 fragment.startActivityForResult(intent, requestCode, lastOptions);

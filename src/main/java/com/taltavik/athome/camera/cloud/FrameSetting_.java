@@ -156,7 +156,7 @@ public final class FrameSetting_ extends FrameSetting
             // Result routing prefers the support fragment, then the platform fragment, then an
             // Activity context. Any other context starts without a result.
             if (supportFragment != null)
-                supportFragment.startActivityForResult(intent, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode, lastOptions);
             else
             if (fragment != null)
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
