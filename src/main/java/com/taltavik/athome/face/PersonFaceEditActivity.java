@@ -116,6 +116,8 @@ public class PersonFaceEditActivity extends BaseActivity {
                 // back because the flag itself says which list the face moves to.
                 case 1005:
                     if ((int) msg.obj == 0) {
+                        // The cached face changes only once the camera has taken the request.
+                        personFace.setActive(1);
                         Intent intent = new Intent();
                         intent.putExtra("edit_flag", "active");
                         intent.putExtra("person_id", id);
@@ -125,6 +127,7 @@ public class PersonFaceEditActivity extends BaseActivity {
                     break;
                 case 1004:
                     if ((int) msg.obj == 0) {
+                        personFace.setActive(0);
                         Intent intent = new Intent();
                         intent.putExtra("edit_flag", "ignore");
                         intent.putExtra("person_id", id);
@@ -211,9 +214,6 @@ public class PersonFaceEditActivity extends BaseActivity {
                 builder.create().dismiss();
                 if (personFace != null) {
                     progressDialogs();
-                    // The cached face is marked active before the request is confirmed, so a
-                    // failed request leaves the cache out of step with the camera.
-                    personFace.setActive(1);
                     avsCameraSetHandler.setPersonActive(personFace.getPersonid(), 1);
                 }
             }
@@ -283,8 +283,6 @@ public class PersonFaceEditActivity extends BaseActivity {
                 builder.create().dismiss();
                 if (personFace != null) {
                     progressDialogs();
-                    // As with activation, the local state changes before the reply arrives.
-                    personFace.setActive(0);
                     avsCameraSetHandler.setPersonActive(personFace.getPersonid(), 0);
                 }
             }
@@ -308,7 +306,6 @@ public class PersonFaceEditActivity extends BaseActivity {
                 // that the request is pending until the reply finishes the activity.
                 builder.create().dismiss();
                 if (personFace != null) {
-                    personFace.setActive(0);
                     avsCameraSetHandler.setPersonActive(personFace.getPersonid(), 0);
                 }
             }
