@@ -94,15 +94,7 @@ public class AtHomeHttpClient {
 
 	/** Posts the form (names and values; null values left out) off the main thread and waits. */
 	private static JSONObject post(final String path, final String... form) {
-		final JSONObject[] answer = new JSONObject[1];
-		Thread worker = new Thread(() -> answer[0] = send(path, form));
-		worker.start();
-		try {
-			worker.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		return answer[0];
+		return Logger.offMainThread(() -> send(path, form));
 	}
 
 	private static JSONObject send(String path, String... form) {

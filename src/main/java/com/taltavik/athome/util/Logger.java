@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.concurrent.Callable;
 
 /**
  * The app's log, and its HTTP link to the home server: a command goes as
@@ -21,6 +22,29 @@ public class Logger {
 
 	public static void log(int priority, String tag, String message) {
 		Log.println(priority, tag, message);
+	}
+
+	/**
+	 * The call's result (null when it throws), run on a thread of its own and waited for, as the
+	 * platform refuses network use on the main thread.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T offMainThread(final Callable<T> call) {
+		final Object[] result = new Object[1];
+		Thread worker = new Thread(() -> {
+			try {
+				result[0] = call.call();
+			} catch (Exception e) {
+				log(Log.WARN, "Logger", String.valueOf(e));
+			}
+		});
+		worker.start();
+		try {
+			worker.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return (T) result[0];
 	}
 
 	/** Whether the last exchange with a home server got an answer. */

@@ -14,16 +14,16 @@ public final class ServerApi {
 	private ServerApi() {
 	}
 
-	/** Asks the web service for the cid's proxy: 0 when it knows the cid. */
-	public static int checkCidServer(String user, String pass, String cid, String flag) {
-		String webservice = PeekaViewApplication.getInstance().getSharedPreferences("", 0).getString("webservice_ip", "");
-		String proxy = WebServiceClient.getInstance().getProxy(webservice, cid);
-		return proxy.contains(":") ? 0 : -1;
+	/** Asks the web service for the cid's proxy (off the main thread): 0 when it knows the cid. */
+	public static int checkCidServer(String user, String pass, final String cid, String flag) {
+		final String webservice = PeekaViewApplication.getInstance().getSharedPreferences("", 0).getString("webservice_ip", "");
+		String proxy = Logger.offMainThread(() -> WebServiceClient.getInstance().getProxy(webservice, cid));
+		return proxy != null && proxy.contains(":") ? 0 : -1;
 	}
 
-	/** Logs in to the home server at ip:port: 0 when it takes the user and password. */
-	public static int checkIpServer(String user, String pass, String ip, String port, String flag) {
-		String answer = Logger.request(ip, port, "login", "&user=" + user + "&pass=" + pass);
+	/** Logs in to the home server at ip:port (off the main thread): 0 when it takes the user and password. */
+	public static int checkIpServer(final String user, final String pass, final String ip, final String port, String flag) {
+		String answer = Logger.offMainThread(() -> Logger.request(ip, port, "login", "&user=" + user + "&pass=" + pass));
 		return answer != null && answer.startsWith("status=") ? 0 : -1;
 	}
 
