@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 import com.taltavik.athome.camera.filter.EmailInputFilter;
 import com.taltavik.athome.camera.filter.EmailValidator;
 import com.taltavik.athome.camera.viewtools.BaseActivity;
+import com.taltavik.athome.task.TaskRunner;
 import com.taltavik.athome.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
@@ -153,24 +154,16 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 			System.out.println( inputStr );
 			final String query = inputStr;
 			// The command goes out on a thread of its own; the result comes back to the UI thread.
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					if (Logger.sendCommand( serverIp, serverPort,
-							"notisting", query) == 1) {
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_successful, Toast.LENGTH_SHORT).show();
-								Logger.log( Log.DEBUG,
-										"AtHomeCameraServerCustomSetting",
-										"send servser setting successful!");
-								finish();
-							}
-						});
-					}
+			TaskRunner.start(this, () -> Logger.sendCommand( serverIp, serverPort,
+					"notisting", query), result -> {
+				if ((Integer) result == 1) {
+					Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_successful, Toast.LENGTH_SHORT).show();
+					Logger.log( Log.DEBUG,
+							"AtHomeCameraServerCustomSetting",
+							"send servser setting successful!");
+					finish();
 				}
-			}).start();
+			});
 			break;
 		}
 
@@ -252,29 +245,20 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 			Toast.makeText(AtHomeCameraServerCustomSetting.this, R.string.send_custom_param_unsuccessful, Toast.LENGTH_SHORT).show();
 		} else if (EmailValidator.hasText(address) &&
 				EmailValidator.isValidAddress(address)) {
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					final boolean sent = Logger.sendCommand(serverIp, serverPort,
-							"liamtsetdnes", "&mail_address=" + address) == 1;
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if (sent) {
-								Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099708, Toast.LENGTH_SHORT).show();
-								Logger.log(Log.DEBUG,
-										"AtHomeCameraServerCustomSetting",
-										"send email successfully!");
-							} else {
-								Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099709, Toast.LENGTH_SHORT).show();
-								Logger.log(Log.DEBUG,
-										"AtHomeCameraServerCustomSetting",
-										"send email failed!");
-							}
-						}
-					});
+			TaskRunner.start(this, () -> Logger.sendCommand(serverIp, serverPort,
+					"liamtsetdnes", "&mail_address=" + address), result -> {
+				if ((Integer) result == 1) {
+					Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099708, Toast.LENGTH_SHORT).show();
+					Logger.log(Log.DEBUG,
+							"AtHomeCameraServerCustomSetting",
+							"send email successfully!");
+				} else {
+					Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099709, Toast.LENGTH_SHORT).show();
+					Logger.log(Log.DEBUG,
+							"AtHomeCameraServerCustomSetting",
+							"send email failed!");
 				}
-			}).start();
+			});
 		} else {
 			Toast.makeText(AtHomeCameraServerCustomSetting.this, 2131099850, Toast.LENGTH_SHORT).show();
 		}
