@@ -15,7 +15,7 @@ public class StatusListener {
     public void onFileSaveSuccess(String fileUri) {
     }
 
-    public void onFileSaveFailed(String error) {
+    public void onFileSaveFailed(String fileUri) {
     }
 
     /** The samples just read (interleaved when stereo). */
