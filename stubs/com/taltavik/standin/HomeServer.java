@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
  * <ul>
  * <li>/login?user&pass: "status=1", "permission=", "mail=", "push=", "mail_address=" and one
  * "camera=name;resolution;frame rate;quality;recording;4 schedule seconds;15 motion bytes;WxH,..."
- * line a camera; or "error=refusal" for a wrong user or password</li>
+ * line a camera; or "error=" and the message to show for a wrong user or password</li>
  * <li>/sddtdwdx (camera settings and recording), /notisting (mail and push), /liamtsetdnes (test
  * mail), /pan, /tilt, /zoom (camera, value): "1" when done, "0" when not</li>
  * <li>/hzdq&lt;channel:2&gt;&lt;offset:4&gt;: up to 26 lines "name size" from the offset</li>
