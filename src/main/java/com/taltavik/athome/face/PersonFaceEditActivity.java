@@ -35,7 +35,7 @@ public class PersonFaceEditActivity extends BaseActivity {
     public List<PersonFace> personList = new ArrayList<>();
     public List<PersonFace> ignoreList = new ArrayList<>();
     private int active_state;
-    private int id;
+    private int position;
     private String cid;
     private PersonFace personFace;
     private AvsCameraSetHandler avsCameraSetHandler;
@@ -52,7 +52,7 @@ public class PersonFaceEditActivity extends BaseActivity {
 
         cid = getIntent().getStringExtra("cidStr");
         active_state = getIntent().getIntExtra("active_state", -1);
-        id = getIntent().getIntExtra("person_id", -1);
+        position = getIntent().getIntExtra("person_id", -1);
         personList = PersonFaceCache.getInstance().getPersonFaceList(cid);
         ignoreList = PersonFaceCache.getInstance().getIgnoreFaceList(cid);
 
@@ -92,7 +92,7 @@ public class PersonFaceEditActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("edit_flag", "delete");
                         intent.putExtra("active_state", active_state);
-                        intent.putExtra("person_id", id);
+                        intent.putExtra("person_id", position);
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -107,7 +107,7 @@ public class PersonFaceEditActivity extends BaseActivity {
                         intent.putExtra("edit_flag", "updatenamme");
                         intent.putExtra("active_state", active_state);
                         intent.putExtra("new_name", newName);
-                        intent.putExtra("person_id", id);
+                        intent.putExtra("person_id", position);
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -120,7 +120,7 @@ public class PersonFaceEditActivity extends BaseActivity {
                         personFace.setActive(1);
                         Intent intent = new Intent();
                         intent.putExtra("edit_flag", "active");
-                        intent.putExtra("person_id", id);
+                        intent.putExtra("person_id", position);
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -130,7 +130,7 @@ public class PersonFaceEditActivity extends BaseActivity {
                         personFace.setActive(0);
                         Intent intent = new Intent();
                         intent.putExtra("edit_flag", "ignore");
-                        intent.putExtra("person_id", id);
+                        intent.putExtra("person_id", position);
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -230,11 +230,11 @@ public class PersonFaceEditActivity extends BaseActivity {
                 // The person_id extra is used as a list position here, not as a person id; an id
                 // of -1 or beyond the list size throws IndexOutOfBoundsException, so callers must
                 // pass the row position from the same cached list for this cid.
-                personFace = ignoreList.get(id);
+                personFace = ignoreList.get(position);
             }
         } else if (active_state == 1) {
             if (personList != null && personList.size() > 0) {
-                personFace = personList.get(id);
+                personFace = personList.get(position);
             }
         }
         if (personFace != null) {
