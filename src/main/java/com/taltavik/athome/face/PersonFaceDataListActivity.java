@@ -113,10 +113,10 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 				int createtime = intent.getIntExtra("createtime", -1);
 				String personname = intent.getStringExtra("facename");
 
-				byte[] flake = intent .getByteArrayExtra("image");
+				byte[] imageBytes = intent .getByteArrayExtra("image");
 				
-				if (flake != null && flake.length > 0) {
-					personFace.setImage(BitmapFactory.decodeByteArray(flake, 0,flake.length));
+				if (imageBytes != null && imageBytes.length > 0) {
+					personFace.setImage(BitmapFactory.decodeByteArray(imageBytes, 0,imageBytes.length));
 				}
 				
 				
@@ -420,17 +420,17 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 	 * message 1001 can assign null to personList.
 	 */
 	private int getTotalSize() {
-		int PersonListSize = 0;
-		int igPersonListSize = 0;
+		int personListSize = 0;
+		int ignoreListSize = 0;
 		if (personList != null) {
-			PersonListSize = personList.size();
+			personListSize = personList.size();
 		}
 
 		if (ignoreList != null) {
-			igPersonListSize = ignoreList.size();
+			ignoreListSize = ignoreList.size();
 		}
 
-		return PersonListSize + igPersonListSize;
+		return personListSize + ignoreListSize;
 	}
 
 	private void setIgnoreFace() {
@@ -691,13 +691,13 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 	 * The second argument is an index into personList or ignoreList and is sent as person_id; the
 	 * edit screen returns that same index, which onActivityResult uses with get().
 	 */
-	private void jumpToFaceEditActivity(int ignore, int personId) {
+	private void jumpToFaceEditActivity(int activeState, int position) {
 		
 		Intent intent = new Intent(this, PersonFaceEditActivity.class);
 		intent.putExtra("cidStr", cid);
-		intent.putExtra("person_id", personId);
+		intent.putExtra("person_id", position);
 		// 1 selects personList and 0 selects ignoreList, matching the active flag of the faces.
-		intent.putExtra("active_state", ignore);
+		intent.putExtra("active_state", activeState);
 		startActivityForResult(intent,8000);
 	}
 
@@ -712,19 +712,19 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				
 				String flag = data.getStringExtra("edit_flag");
-				int personid = data.getIntExtra("person_id", -1);
+				int position = data.getIntExtra("person_id", -1);
 				int state = data.getIntExtra("active_state", -1);
 				if (flag.equals("delete")) {
 					if (state == 0) {
 						// The index is read before the size check, so the check after it only
 						// guards contains and never an out-of-range index.
-						PersonFace ignoreFace = ignoreList.get(personid);
+						PersonFace ignoreFace = ignoreList.get(position);
 						if (ignoreList != null && ignoreList.size()  > 0 && ignoreList.contains(ignoreFace)) {
 							ignoreList.remove(ignoreFace);
 							setData();
 						}
 					} else if (state == 1) {
-						PersonFace personFace = personList.get(personid);
+						PersonFace personFace = personList.get(position);
 						if (personList != null && personList.size()  > 0 && personList.contains(personFace)) {
 							personList.remove(personFace);
 							setData();
@@ -733,14 +733,14 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 				}else if (flag.equals("ignore")) {
 					// Ignoring moves the face from the known list to the end of the ignored list,
 					// which changes the indices of the known faces after it.
-					PersonFace personFace = personList.get(personid);
+					PersonFace personFace = personList.get(position);
 					if (personList != null &&personList.size() > 0 && personList.contains(personFace)) {
 						personList.remove(personFace);
 						ignoreList.add(personFace);
 						setData();
 					}
 				}else if (flag.equals("active")) {
-					PersonFace personFace = ignoreList.get(personid);
+					PersonFace personFace = ignoreList.get(position);
 					if (ignoreList != null && ignoreList.size()  > 0 && ignoreList.contains(personFace)) {
 						ignoreList.remove(personFace);
 						personList.add(personFace);
@@ -748,13 +748,13 @@ public class PersonFaceDataListActivity  extends BaseActivity {
 					}
 				} else if (flag.equals("updatenamme")) {
 					if (state == 0) {
-						PersonFace ignoreFace = ignoreList.get(personid);
+						PersonFace ignoreFace = ignoreList.get(position);
 						if (ignoreList != null && ignoreList.size()  > 0 && ignoreList.contains(ignoreFace)) {
 							ignoreFace.setPersonname(data.getStringExtra("new_name"));
 							setData();
 						}
 					} else if (state == 1) {
-						PersonFace personFace = personList.get(personid);
+						PersonFace personFace = personList.get(position);
 						if (personList != null && personList.size()  > 0 && personList.contains(personFace)) {
 							personFace.setPersonname(data.getStringExtra("new_name"));
 							setData();
