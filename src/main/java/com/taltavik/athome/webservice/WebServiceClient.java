@@ -1,5 +1,7 @@
 package com.taltavik.athome.webservice;
 
+import android.util.Log;
+
 import com.taltavik.athome.util.Logger;
 
 import java.io.IOException;
@@ -18,7 +20,7 @@ public final class WebServiceClient {
 		try {
 			return Logger.get("http://" + webserviceIp + "/webservice/proxy?cid=" + URLEncoder.encode(cid, "UTF-8")).trim();
 		} catch (IOException e) {
-			Logger.log(5, "WebServiceClient", "getProxy: " + e);
+			Logger.log(Log.WARN, "WebServiceClient", "getProxy: " + e);
 			return "";
 		}
 	}

@@ -59,13 +59,13 @@ public class NavigationPage extends BaseActivity implements KeyboardListener {
 		int passRes = passField.getId();
 		int curFocusRes = focusView.getId();
 		if (curFocusRes == cidRes) {
-			Logger.log(3,"NavigationPage"," cid View ");
+			Logger.log(Log.DEBUG,"NavigationPage"," cid View ");
 			userField.requestFocus();
 		} else if (curFocusRes == userRes) {
-			Logger.log(3,"NavigationPage"," user View ");
+			Logger.log(Log.DEBUG,"NavigationPage"," user View ");
 			passField.requestFocus();
 		} else if (curFocusRes == passRes) {
-			Logger.log(3,"NavigationPage"," pass View ");
+			Logger.log(Log.DEBUG,"NavigationPage"," pass View ");
 			inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -150,9 +150,9 @@ public class NavigationPage extends BaseActivity implements KeyboardListener {
 					// Only rt == 0 is treated as success; any other value shows the failure toast
 					// and keeps the page open.
 					int rt = com.taltavik.athome.util.ServerApi.checkCidServer(userStr, pswStr, cidStr, "1");
-					Logger.log(3, "NavigationPage", "rt=" + rt);
+					Logger.log(Log.DEBUG, "NavigationPage", "rt=" + rt);
 					if (rt == 0) {
-						// addCamera runs between creating the helper and the static close; keep
+						// insertCidServer runs between creating the helper and the static close; keep
 						// that order.
 						new DatabaseHelper(this);
 						com.taltavik.athome.util.ServerApi.insertCidServer(userStr, pswStr, cidStr, "1");    
