@@ -1,6 +1,7 @@
 package com.taltavik.athome.util;
 
 import android.content.ContentValues;
+import android.content.Context;
 
 import com.taltavik.athome.camera.PeekaViewApplication;
 import com.taltavik.athome.core.ServerContract;
@@ -16,7 +17,7 @@ public final class ServerApi {
 
 	/** Asks the web service for the cid's proxy (off the main thread): 0 when it knows the cid. */
 	public static int checkCidServer(String user, String pass, final String cid, String flag) {
-		final String webservice = PeekaViewApplication.getInstance().getSharedPreferences("", 0).getString("webservice_ip", "");
+		final String webservice = PeekaViewApplication.getInstance().getSharedPreferences("", Context.MODE_PRIVATE).getString("webservice_ip", "");
 		String proxy = Logger.offMainThread(() -> WebServiceClient.getInstance().getProxy(webservice, cid));
 		return proxy != null && proxy.contains(":") ? 0 : -1;
 	}
