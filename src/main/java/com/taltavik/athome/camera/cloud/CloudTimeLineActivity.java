@@ -157,10 +157,10 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
     private TimeLineRecord playTimeLineBean;
 
     /**
-     * Despite its name, this holds the wall-clock timestamp, in ms, of the frame being shown. It
+     * The wall-clock timestamp, in ms, of the frame being shown. It
      * is advanced 1000 ms per playback second.
      */
-    private long oneMinuteMillion;
+    private long playClockMillis;
     /**
      * End time of the latest record, list index 0. Playback stops once the clock passes it.
      */
@@ -547,7 +547,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
             if (isShowIcon) {
                 showStopDefaultIcon();
             } else {
-                oneMinuteMillion = timeStamp;
+                playClockMillis = timeStamp;
                 lastPlayTime = stopTime;
                 isPlaying = true;
                 pb_icon.setVisibility(View.VISIBLE);
@@ -634,8 +634,8 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
                 case 1009:
                     stopPostion = stopPostion + 1;
                     timeLineView.isTouch = false;
-                    oneMinuteMillion += 1000;
-                    String current_time = CacheKeyUtils.formatTime(oneMinuteMillion);
+                    playClockMillis += 1000;
+                    String current_time = CacheKeyUtils.formatTime(playClockMillis);
                     lastPlayTime = current_time;
                     int slideY = (int) timeLineView.getPositionByTime(current_time);
                     timeLineView.scrollTo(0, slideY);
@@ -643,14 +643,14 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
 
                     // Past the end of the latest record, so the selection is cleared and the
                     // stopped state is shown.
-                    if (oneMinuteMillion > lastTimeStamp) {
+                    if (playClockMillis > lastTimeStamp) {
                         playIndex = -1;
                         showStopDefaultIcon();
                     }
                     break;
                 case 1010:
-                    oneMinuteMillion += 1000;
-                    String current_time1 = CacheKeyUtils.formatTime(oneMinuteMillion);
+                    playClockMillis += 1000;
+                    String current_time1 = CacheKeyUtils.formatTime(playClockMillis);
                     lastPlayTime = current_time1;
                     tv_currenttime.setText(DateUtils.convertDate(current_time1, "yyyy-MM-dd HH:mm:ss",
                             "HH:mm:ss"));
