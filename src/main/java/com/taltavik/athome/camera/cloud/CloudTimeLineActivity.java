@@ -189,9 +189,9 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
     private long timeStamp;
 
     /**
-     * 1 is portrait and 2 is landscape. It decides which capture prompt is shown.
+     * A Configuration orientation. It decides which capture prompt is shown.
      */
-    private int orientationStatus = 1; // 横竖屏状态
+    private int orientationStatus = Configuration.ORIENTATION_PORTRAIT; // 横竖屏状态
     /**
      * The last whole second reported by the player, so each second is handled only once.
      */
@@ -452,7 +452,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
         lps.width = height * 3 / 5;// 对应着不断变大的屏宽
         lps.bottomMargin = 0;// 距底部的距离
         // removeRule exists only from API 17. Older versions clear the rule by setting it to 0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             lps.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);// 取消距底部间距
         } else {
             lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);// 取消距底部间距
@@ -607,7 +607,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
     }
 
     private void showCapturePrompt() {
-        if (orientationStatus == 1) {
+        if (orientationStatus == Configuration.ORIENTATION_PORTRAIT) {
             record_capture_prompt_layout.startAnimation(alpha_out);
             record_capture_prompt_layout.setVisibility(View.VISIBLE);
         } else {
@@ -818,11 +818,11 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
             }
         } else if (id == R.id.rl_full_screen) {
             // The orientation is forced for the user's choice.
-            if (orientationStatus == 1) {
-                orientationStatus = 2;
+            if (orientationStatus == Configuration.ORIENTATION_PORTRAIT) {
+                orientationStatus = Configuration.ORIENTATION_LANDSCAPE;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            } else if (orientationStatus == 2) {
-                orientationStatus = 1;
+            } else if (orientationStatus == Configuration.ORIENTATION_LANDSCAPE) {
+                orientationStatus = Configuration.ORIENTATION_PORTRAIT;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             // After 2 seconds the lock is released again if system auto-rotate is on, so the
@@ -837,7 +837,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
                 }
             }, 2000);
         } else if (id == R.id.ll_land_back) {
-            orientationStatus = 1;
+            orientationStatus = Configuration.ORIENTATION_PORTRAIT;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -894,7 +894,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
             relayout_camera_bg.setLayoutParams(camera_bg_params);
 
             camera_title.setVisibility(View.VISIBLE);
-            orientationStatus = 1;
+            orientationStatus = Configuration.ORIENTATION_PORTRAIT;
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5 * 1000);
 
@@ -917,7 +917,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
             relayout_camera_bg.setLayoutParams(camera_bg_params);
 
             camera_title.setVisibility(View.GONE);
-            orientationStatus = 2;
+            orientationStatus = Configuration.ORIENTATION_LANDSCAPE;
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5 * 1000);
 
