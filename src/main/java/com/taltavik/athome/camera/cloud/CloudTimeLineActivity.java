@@ -579,9 +579,9 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
         if (mGLCloudSurface != null) {
             mGLCloudSurface.resumeVideo();
         }
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(hideControlsRunnable);
         // The play controls hide 5 seconds after resuming, unless this is rescheduled.
-        handler.postDelayed(runnable, 5 * 1000);
+        handler.postDelayed(hideControlsRunnable, 5 * 1000);
     }
 
     private void setVideoControllState() {
@@ -724,7 +724,7 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
         }
     };
 
-    private Runnable runnable = new Runnable() {
+    private Runnable hideControlsRunnable = new Runnable() {
         public void run() {
             if (relayout_play_control.getVisibility() == View.VISIBLE) {
                 relayout_play_control.startAnimation(alpha_in);
@@ -811,8 +811,8 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
         } else if (id == R.id.relayout_camera_bg) {
             if (relayout_play_control.getVisibility() == View.GONE) {
                 relayout_play_control.setVisibility(View.VISIBLE);
-                handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable, 5 * 1000);
+                handler.removeCallbacks(hideControlsRunnable);
+                handler.postDelayed(hideControlsRunnable, 5 * 1000);
             } else {
                 relayout_play_control.setVisibility(View.GONE);
             }
@@ -895,8 +895,8 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
 
             camera_title.setVisibility(View.VISIBLE);
             orientationStatus = Configuration.ORIENTATION_PORTRAIT;
-            handler.removeCallbacks(runnable);
-            handler.postDelayed(runnable, 5 * 1000);
+            handler.removeCallbacks(hideControlsRunnable);
+            handler.postDelayed(hideControlsRunnable, 5 * 1000);
 
             AppUtils.setFullScreen(this, false);
 
@@ -918,8 +918,8 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
 
             camera_title.setVisibility(View.GONE);
             orientationStatus = Configuration.ORIENTATION_LANDSCAPE;
-            handler.removeCallbacks(runnable);
-            handler.postDelayed(runnable, 5 * 1000);
+            handler.removeCallbacks(hideControlsRunnable);
+            handler.postDelayed(hideControlsRunnable, 5 * 1000);
 
             AppUtils.setFullScreen(this, true);
 
@@ -961,9 +961,9 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int ix, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position is used directly as the camera index into getCameraInfo().
-        iCam = ix;
+        iCam = position;
         String camName = avsInfoBean.getBasicInfo().getCameraInfo()[iCam].getCameraName();
         // A camera without a name shows as "Cam" plus its index, for example "Cam1".
         if (CacheKeyUtils.isEmpty(camName)) {
