@@ -97,7 +97,7 @@ public class GuideViewPageActivity extends BaseActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -114,8 +114,8 @@ public class GuideViewPageActivity extends BaseActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		if (arg0 == 1 && curPosition == lastIndex) {
+	public void onPageScrollStateChanged(int state) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING && curPosition == lastIndex) {
 			canJump = true;
 		} else {
 			canJump = false;
@@ -133,7 +133,7 @@ public class GuideViewPageActivity extends BaseActivity implements ViewPager.OnP
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.guide_come_in_btn) {
-			startloadImagethrad();
+			enterApp();
 		}
 	}
 
@@ -148,7 +148,7 @@ public class GuideViewPageActivity extends BaseActivity implements ViewPager.OnP
 		}
 	}
 
-	private void startloadImagethrad() {
+	private void enterApp() {
 		AppFlags.isGuideFinished = false;
 		Intent intent = new Intent();
 		boolean hasAccount = userInfo.getBoolean("hasUserAccount", false);
