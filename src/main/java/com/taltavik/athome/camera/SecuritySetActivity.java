@@ -20,7 +20,7 @@ public class SecuritySetActivity extends BaseActivity {
 
 	SharedPreferences userGestureInfo;
 	String gesture_key;
-	int titleflat;
+	int titleRes;
 	Button creat_password_btn;
 	Button update_password_btn;
 	LinearLayout gesture_set_layout;
@@ -119,7 +119,7 @@ public class SecuritySetActivity extends BaseActivity {
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
 							update_password_btn.setVisibility(View.VISIBLE);
@@ -144,16 +144,16 @@ public class SecuritySetActivity extends BaseActivity {
 				});
 
 		if (CacheKeyUtils.isEmpty(gesture_key)) {
-			titleflat = R.string.security_settings_title;
+			titleRes = R.string.security_settings_title;
 			security_setting_layout.setVisibility(View.VISIBLE);
 			gesture_set_layout.setVisibility(View.GONE);
 		} else {
-			titleflat = R.string.set_security_title;
+			titleRes = R.string.set_security_title;
 			security_setting_layout.setVisibility(View.GONE);
 			gesture_set_layout.setVisibility(View.VISIBLE);
 		}
 
-		customTitleBar(R.layout.athome_camera_title_bar_with_button, titleflat,
+		customTitleBar(R.layout.athome_camera_title_bar_with_button, titleRes,
 				R.string.back_nav_item, 0, 2);
 	}
 }
