@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 import com.taltavik.athome.view.toast.ToastUtils;
@@ -23,7 +24,7 @@ public class UserGetPasswordToCidList extends BaseActivity {
     InputMethodManager imm;
     private String email;
     private EditText emailet;
-    private View create_account_btn;
+    private View send_mail_btn;
     UserHandler userHanle;
 
 
@@ -69,7 +70,7 @@ public class UserGetPasswordToCidList extends BaseActivity {
                 emailet.requestFocus();
                 imm.showSoftInput(emailet, 0);
             } else if (!CacheKeyUtils.isEmail(email)) {
-                ToastUtils.makeText(this, R.string.warnning_email_address_validation, 0);
+                ToastUtils.makeText(this, R.string.warnning_email_address_validation, Toast.LENGTH_SHORT);
             } else {
                 // Only a non-empty, well-formed address reaches the request; the reply comes back
                 // through the handler.
@@ -90,8 +91,8 @@ public class UserGetPasswordToCidList extends BaseActivity {
         customTitleBar(R.layout.athome_camera_title_bar_with_button, R.string.member_forget_password_controller_title,
                 R.string.back_nav_item, R.string.cancel_btn, 2);
         isExit = false;
-        create_account_btn = findViewById(R.id.athome_server_login);
-        create_account_btn.setOnClickListener(this);
+        send_mail_btn = findViewById(R.id.athome_server_login);
+        send_mail_btn.setOnClickListener(this);
 
         emailet = (EditText) findViewById(R.id.email);
 
