@@ -3,6 +3,7 @@ package com.taltavik.athome.camera;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import com.taltavik.athome.camera.viewtools.BaseActivity;
 import com.taltavik.athome.camera.viewtools.NavigationPage;
@@ -47,7 +48,7 @@ public class AtHomeCameraAboutUs extends BaseActivity {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.at_home_camera_about_us);
 		setTitleBar(R.string.about_us, 2131099794,
