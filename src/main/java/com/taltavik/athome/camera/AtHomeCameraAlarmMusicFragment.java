@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltavik.athome.modelBean.enumType.TaltavikMusicCmdType;
 import com.taltavik.athome.view.WaveView;
@@ -95,8 +96,7 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
      * Callers supply the camera id and handler afterwards through setData, not through arguments.
      */
     public static AtHomeCameraAlarmMusicFragment newInstance() {
-        AtHomeCameraAlarmMusicFragment instance = new AtHomeCameraAlarmMusicFragment();
-        return instance;
+        return new AtHomeCameraAlarmMusicFragment();
     }
 
     /**
@@ -294,7 +294,7 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
                 // Invalid characters are only reported as the user types. The name is checked
                 // again on confirm, where an invalid name keeps the dialog open.
                 if (!CacheKeyUtils.isValidName(AppConstants.language, voiceName)) {
-                    ToastUtils.makeText(context, context.getResources().getString(R.string.edit_voice_special_word), 1);
+                    ToastUtils.makeText(context, context.getResources().getString(R.string.edit_voice_special_word), Toast.LENGTH_LONG);
                 }
             }
 
@@ -317,12 +317,12 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
                 // rejected.
                 voiceName = etVoiceName.getText().toString().trim();
                 if (TextUtils.isEmpty(voiceName)) {
-                    ToastUtils.makeText(context, context.getResources().getString(R.string.client_person_add_face_name_null_tips), 1);
+                    ToastUtils.makeText(context, context.getResources().getString(R.string.client_person_add_face_name_null_tips), Toast.LENGTH_LONG);
                 } else if (CacheKeyUtils.isValidName(AppConstants.language, voiceName)) {
                     tv_music_title.setText(voiceName);
                     alertDialog.dismiss();
                 } else {
-                    ToastUtils.makeText(context, context.getResources().getString(R.string.edit_voice_special_word), 1);
+                    ToastUtils.makeText(context, context.getResources().getString(R.string.edit_voice_special_word), Toast.LENGTH_LONG);
                 }
             }
         });
@@ -502,7 +502,7 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
                     recordVoiceDirPath = null;
                 }
                 ll_play_container.setVisibility(View.GONE);
-                ToastUtils.makeText(context, context.getResources().getString(R.string.warning_hold_to_talk_period_too_short), 0);
+                ToastUtils.makeText(context, context.getResources().getString(R.string.warning_hold_to_talk_period_too_short), Toast.LENGTH_SHORT);
             } else {
                 // 录音完成，且录音有效，让播放控件可点击
                 ll_play_container.setVisibility(View.VISIBLE);
@@ -523,14 +523,14 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
         public void onFileSaveSuccess(String fpath) {
             // 录音成功
             if ((10 - currentSecond) > 1) {
-                ToastUtils.makeText(context, context.getResources().getString(R.string.record_voice_success), 0);
+                ToastUtils.makeText(context, context.getResources().getString(R.string.record_voice_success), Toast.LENGTH_SHORT);
             }
         }
 
         @Override
         public void onFileSaveFailed(String fpath) {
             // 录音失败
-            ToastUtils.makeText(context, context.getResources().getString(R.string.record_voice_fail), 0);
+            ToastUtils.makeText(context, context.getResources().getString(R.string.record_voice_fail), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -539,8 +539,7 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
             // stereo 16-bit input, samples alternate between channels, and a stride of 60 is even,
             // so every point drawn comes from the same channel.
             for (int i = 0; i < size; i = i + 60) {
-                short value = data[i];
-                wave_view.addData(value);
+                wave_view.addData(data[i]);
             }
         }
 
