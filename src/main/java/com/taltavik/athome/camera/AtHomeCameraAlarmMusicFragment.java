@@ -85,7 +85,7 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
     private String recordVoiceFilePath;
     private String fileName;
     private int currentSecond;
-    private Subscription subscribe;
+    private Subscription countDownSubscription;
     private String recordVoiceDirPath;
     private String convertMp3Path;
     private String convertMp3Name;
@@ -514,8 +514,8 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
             // the counter's last value, not the length of the file.
             tv_current_record_time.setText(10 - currentSecond + "''");
             //  录音结束时取消计时器
-            if (!subscribe.isUnsubscribed()) {
-                subscribe.unsubscribe();
+            if (!countDownSubscription.isUnsubscribed()) {
+                countDownSubscription.unsubscribe();
             }
         }
 
@@ -560,7 +560,7 @@ public class AtHomeCameraAlarmMusicFragment extends DialogFragment implements Vi
      * 用循环来模拟实时录音的时间，录音10秒钟后停止录音
      */
     private void countDownTimer() {
-        subscribe = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+        countDownSubscription = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
                     @Override
