@@ -49,7 +49,7 @@ public class UpdateVersion extends BaseActivity {
 	String content;
 	int code;
 
-	boolean downloadstatus = false;
+	boolean downloading = false;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -71,13 +71,13 @@ public class UpdateVersion extends BaseActivity {
 	};
 	Intent intent;
 
-	static void pollDownloadStatus(UpdateVersion uv) {
-		uv.setDownLoadStatus();
+	static void pollDownloadStatus(UpdateVersion activity) {
+		activity.setDownLoadStatus();
 	}
 
 	private void downLoadFile() {
 
-		if (!downloadstatus) {
+		if (!downloading) {
 			if (AppDirUtils.isSdCardAvailable()) {
 				if (AppDirUtils.getSdFreeSize() < 10) {
 					openDialogMessage(R.string.alert_title,
@@ -89,7 +89,7 @@ public class UpdateVersion extends BaseActivity {
 
 					mDownloadId = AppUtils.startDownload(this,
 							downLoadurl);
-					downloadstatus = true;
+					downloading = true;
 					download_relayout.setVisibility(View.VISIBLE);
 					download_txt.setVisibility(View.VISIBLE);
 
@@ -137,7 +137,7 @@ public class UpdateVersion extends BaseActivity {
 	}
 
 	private void installApk() {
-		downloadstatus = false;
+		downloading = false;
 		AppUtils.installApk(this);
 	}
 
@@ -175,7 +175,7 @@ public class UpdateVersion extends BaseActivity {
 				break;
 			case DownloadManager.STATUS_FAILED:
 				task.cancel();
-				downloadstatus = false;
+				downloading = false;
 				handler.sendEmptyMessage(1);
 				break;
 			}
