@@ -31,7 +31,7 @@ public class RecordingVideoTypeList extends BaseActivity {
     RelativeLayout relayout_time_recording_video;
     RelativeLayout relayout_alarm_video;
     LinearLayout user_is_buy_could;
-    boolean CloudFlag = false;
+    boolean hasCloudService = false;
 	public static final int CID_STATUS_ONLINE = StreamerPresenceState.ONLINE.intValue();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class RecordingVideoTypeList extends BaseActivity {
 				showToast(R.string.warnning_request_failed);
 				finish();
 			} else {
-				CloudFlag =  CloudServiceManager.getInstance().hasCloudService(cidStr);
+				hasCloudService =  CloudServiceManager.getInstance().hasCloudService(cidStr);
 				initView();
 			}
 		}
@@ -74,7 +74,7 @@ public class RecordingVideoTypeList extends BaseActivity {
 				findViewById(R.id.line_1).setVisibility(View.GONE);
 			} 
 		}
-		if(!CloudFlag){
+		if(!hasCloudService){
 			user_is_buy_could.setVisibility(View.VISIBLE);
 		}
 	}
@@ -122,7 +122,7 @@ public class RecordingVideoTypeList extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 10 &&resultCode == RESULT_OK) {
 			setResult(RESULT_OK); //这一句说明购买了云存储
-			CloudFlag = true;
+			hasCloudService = true;
 			user_is_buy_could.setVisibility(View.GONE);
 		}
 	}
@@ -148,11 +148,11 @@ public class RecordingVideoTypeList extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if(CloudServiceManager.getInstance().hasCloudService(cidStr)) {
-			CloudFlag = true;
+			hasCloudService = true;
 			user_is_buy_could.setVisibility(View.GONE);
 		} else {
 			user_is_buy_could.setVisibility(View.VISIBLE);
-			CloudFlag = false;
+			hasCloudService = false;
 		}
 	}
 
