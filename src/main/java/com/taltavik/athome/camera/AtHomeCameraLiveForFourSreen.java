@@ -169,26 +169,26 @@ public class AtHomeCameraLiveForFourSreen extends BaseActivity {
 				});
 	}
 
-	private BaseGLVideoView.LinkMediaStatusListener linkListener(final int i) {
+	private BaseGLVideoView.LinkMediaStatusListener linkListener(final int slot) {
 		return new BaseGLVideoView.LinkMediaStatusListener() {
 			@Override
 			public void startToLink() {
-				progress[i].setVisibility(View.VISIBLE);
-				warns[i].setVisibility(View.GONE);
+				progress[slot].setVisibility(View.VISIBLE);
+				warns[slot].setVisibility(View.GONE);
 			}
 
 			@Override
 			public void linkSucces() {
-				progress[i].setVisibility(View.GONE);
+				progress[slot].setVisibility(View.GONE);
 			}
 
 			@Override
 			public void linkFailed(AbstractMediaView.LinkCameraError error) {
-				progress[i].setVisibility(View.GONE);
-				warns[i].setText(error == AbstractMediaView.LinkCameraError.USRNAME_PWD_ERR ? R.string.member_cid_status_wrong_password
+				progress[slot].setVisibility(View.GONE);
+				warns[slot].setText(error == AbstractMediaView.LinkCameraError.USRNAME_PWD_ERR ? R.string.member_cid_status_wrong_password
 						: error == AbstractMediaView.LinkCameraError.STREAMER_OFFLINE ? R.string.warnning_avs_state_offline
 						: R.string.live_link_failed);
-				warns[i].setVisibility(View.VISIBLE);
+				warns[slot].setVisibility(View.VISIBLE);
 			}
 		};
 	}
