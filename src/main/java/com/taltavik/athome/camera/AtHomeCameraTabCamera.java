@@ -317,7 +317,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent ev) {
+	public boolean onTouch(View view, MotionEvent ev) {
 
 		// handle multi-touch events
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
@@ -368,27 +368,27 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return (true);
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
-		lastFlingEvent = arg0;
-		float i = arg1.getX() - arg0.getX();
-		float j = arg1.getY() - arg0.getY();
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		lastFlingEvent = e1;
+		float dx = e2.getX() - e1.getX();
+		float dy = e2.getY() - e1.getY();
 
-		if (Math.abs(i) > Math.abs(j)) {
+		if (Math.abs(dx) > Math.abs(dy)) {
 			// left and right
 			horizontalThread horiThread = new horizontalThread(this,
-					(int) (i / 8.0f));
+					(int) (dx / 8.0f));
 			horiThread.start();
 
 		} else {
 			// up and down
 			verticalThread vertThread = new verticalThread(this,
-					(int) (j / 8.0f));
+					(int) (dy / 8.0f));
 			vertThread.start();
 
 		}
@@ -400,8 +400,8 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent e1, MotionEvent e2, float rawX,
-			float rawY) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
