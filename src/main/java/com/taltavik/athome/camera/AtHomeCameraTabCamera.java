@@ -80,7 +80,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 	private static float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return (float) FloatMath.sqrt(x * x + y * y);
+		return FloatMath.sqrt(x * x + y * y);
 	}
 
 	private static void copyStream(InputStream input, OutputStream output)
@@ -109,10 +109,10 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 		this.loadingDialog.setCancelable(true);
 		this.loadingDialog.show();
 
-		Bundle localBundle = getIntent().getExtras();
-		serverIp = localBundle.getString("serv_ip");
-		serverPort = localBundle.getString("serv_port");
-		this.cameraIndex = localBundle.getInt("camera_num");
+		Bundle extras = getIntent().getExtras();
+		serverIp = extras.getString("serv_ip");
+		serverPort = extras.getString("serv_port");
+		this.cameraIndex = extras.getInt("camera_num");
 		if (this.cameraIndex == 99)
 			this.cameraIndex = 0;
 
@@ -299,9 +299,9 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 
 		Logger.log(3, "AtHomeCameraTabCamera", "inputStr=" + inputStr);
 
-		int i = Logger
+		int result = Logger
 				.sendCommand(serv_ip, port, "sddtdwdx", inputStr);
-		if (i == 1) {
+		if (result == 1) {
 
 			Logger.log(3, "AtHomeCameraTabCamera",
 					"send servser setting successful!");
@@ -414,9 +414,9 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 		Drawable imageDrawable = null;
 		try {
 			URL imageUri = new URL( imageUrl);
-			URLConnection localURLConnection = imageUri.openConnection();
-			localURLConnection.setConnectTimeout( 5000);
-			InputStream is = (InputStream)localURLConnection.getInputStream();
+			URLConnection connection = imageUri.openConnection();
+			connection.setConnectTimeout( 5000);
+			InputStream is = connection.getInputStream();
 			final byte[] buffer = new byte[ 10];
 			is.read( buffer);
 			String flagStr = new String( buffer);
