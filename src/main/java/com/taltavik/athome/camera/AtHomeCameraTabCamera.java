@@ -1,6 +1,7 @@
 package com.taltavik.athome.camera;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.util.FloatMath;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -99,7 +101,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 
 		gestureDetector = new GestureDetector(this);
 		gestureDetector.setOnDoubleTapListener(doubleTapListener);
-		display = ((WindowManager) getSystemService("window"))
+		display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		this.resources = getResources();
 		this.loadingDialog = new ProgressDialog(this);
@@ -202,9 +204,9 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		int i = this.display.getOrientation();
+		int rotation = this.display.getOrientation();
 		LinearLayout bottomLayout = (LinearLayout)findViewById( R.id.bottom_layout);
-		if ((i == 1) || (i == 3)) {
+		if ((rotation == Surface.ROTATION_90) || (rotation == Surface.ROTATION_270)) {
 			imageView.setAdjustViewBounds(true);
 			bottomLayout.setVisibility( View.GONE);
 			statusText.setVisibility( View.GONE);
