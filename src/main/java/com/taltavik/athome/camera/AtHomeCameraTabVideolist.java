@@ -26,7 +26,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 	String serverPort;
 	String baseUrl;
 	String currentUrl;
-	boolean loadingActive = false;
+	boolean replaceList = false;
 	int cameraCount;
 	int channelId;
 	Button loadMoreButton;
@@ -63,7 +63,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 			
 			// Cleared here so the task treats this as an append to the existing list, whereas
 			// reload and onResume set it true.
-			loadingActive = false;
+			replaceList = false;
 			loadTask = new TabVideoListTask(this).execute(currentUrl);
 			break;
 		}
@@ -79,7 +79,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
     	currentUrl = "http://"+serverIp+":"
 		+serverPort+"/hzdq" + String.format("%02d%04d", channelId, 
 				pageIndex*26);
-    	loadingActive = true;
+    	replaceList = true;
     	// Kept in loadTask so onPause can cancel it, as is the load-more task.
     	loadTask = new TabVideoListTask(this).execute(currentUrl);
     	

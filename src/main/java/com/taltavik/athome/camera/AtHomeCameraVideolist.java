@@ -27,7 +27,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 	String serverPort;
 	String baseUrl;
 	String currentUrl;
-	boolean loadingActive = false;
+	boolean replaceList = false;
 	int channelId;
 	Button loadMoreButton;
 	ProgressDialog progressDialog;
@@ -51,7 +51,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 			pageIndex ++;
 			// Cleared here so the task appends the page instead of replacing the list; reload and
 			// onResume set it true.
-			loadingActive = false;
+			replaceList = false;
 			// Same page URL scheme as reload: "/hzdq" plus two-digit channel and four-digit offset
 			// of pageIndex*26, e.g. page 1 gives "/hzdq990026".
 			currentUrl = "http://"+serverIp+":"
@@ -75,7 +75,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
     	currentUrl = "http://"+serverIp+":"
 		+serverPort+"/hzdq" + String.format("%02d%04d", channelId, 
 				pageIndex*26);
-    	loadingActive = true;
+    	replaceList = true;
     	// Stored so onPause can cancel it, as is the load-more task.
     	loadTask = new VideoListTask(this).execute(currentUrl);
     	
