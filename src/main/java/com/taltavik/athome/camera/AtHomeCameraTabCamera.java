@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.FloatMath;
+import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -160,7 +161,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 	protected void onDestroy() {
 		this.loopRunning = false;
 		this.timer.cancel();
-		Logger.log(3, "AtHomeCameraTabCamera",
+		Logger.log(Log.DEBUG, "AtHomeCameraTabCamera",
 				"****** set loop_get_image to FALSE ");
 
 		super.onDestroy();
@@ -196,7 +197,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 
 	@Override
 	public final void refresh() {
-		Logger.log(3, "AtHomeCameraTabCamera",
+		Logger.log(Log.DEBUG, "AtHomeCameraTabCamera",
 				"****** saveServerConfigInfo() ");
 	}
 
@@ -243,7 +244,7 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 				Integer.valueOf(this.cameraIndex), Integer.valueOf(this.imageIndex + 1));
 		String baseUrl = "http://" + this.serverIp + ":" + this.serverPort;
 		Drawable frame = loadImage(baseUrl + "/" + fileName);
-		Logger.log(4, "AtHomeCameraTabCamera", baseUrl + "/" + fileName);
+		Logger.log(Log.INFO, "AtHomeCameraTabCamera", baseUrl + "/" + fileName);
 		this.imageIndex++;
 		if (this.frameCount < 10) {
 			this.frameCount++;
@@ -299,13 +300,13 @@ public class AtHomeCameraTabCamera extends BaseActivity implements Refreshable,
 
 		AtHomeCameraTabSetting.recordSwitch = record ? 1 : 0;
 
-		Logger.log(3, "AtHomeCameraTabCamera", "inputStr=" + inputStr);
+		Logger.log(Log.DEBUG, "AtHomeCameraTabCamera", "inputStr=" + inputStr);
 
 		int result = Logger
 				.sendCommand(serv_ip, port, "sddtdwdx", inputStr);
 		if (result == 1) {
 
-			Logger.log(3, "AtHomeCameraTabCamera",
+			Logger.log(Log.DEBUG, "AtHomeCameraTabCamera",
 					"send servser setting successful!");
 			AtHomeCameraLogin.connection.info.cameras[camera_id].recording = (char) (this.recording ? 1
 					: 0);

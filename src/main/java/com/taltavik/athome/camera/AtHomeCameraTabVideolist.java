@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,7 +59,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 					pageIndex*26);
 			loadMoreButton.setText(R.string.loading);
 			
-			Logger.log(3, "AtHomeCameraTabVideolist", 
+			Logger.log(Log.DEBUG, "AtHomeCameraTabVideolist", 
 					"1.url="+currentUrl);
 			
 			// Cleared here so the task treats this as an append to the existing list, whereas
@@ -105,7 +106,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
         currentUrl = "http://"+serverIp+":"
 				+serverPort+"/hzdq" + String.format("%02d%04d", channelId, 
 						pageIndex*26);
-        Logger.log(3, "AtHomeCameraTabVideolist", 
+        Logger.log(Log.DEBUG, "AtHomeCameraTabVideolist", 
         		"1.url="+currentUrl);
 
         listView = (ListView)this.findViewById(R.id.listview);
@@ -133,7 +134,7 @@ public class AtHomeCameraTabVideolist extends BaseActivity implements AdapterVie
 			if(info!=null){
 				String videoName = (String)info.get("video_name");
 				String videoUrl = baseUrl+videoName;
-				Logger.log(3, "AtHomeCameraTabVideolist", 
+				Logger.log(Log.DEBUG, "AtHomeCameraTabVideolist", 
 						"********* videoUrl="+videoUrl);
 				// On the loopback address, entries whose size ends in "M" are refused with a toast
 				// and only the others open.

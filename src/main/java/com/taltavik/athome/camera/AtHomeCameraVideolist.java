@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -59,7 +60,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 					pageIndex*26);
 			loadMoreButton.setText(R.string.loading);
 			
-			Logger.log(3, "AtHomeCameraTabVideolist", 
+			Logger.log(Log.DEBUG, "AtHomeCameraTabVideolist", 
 					"1.url="+currentUrl);
 			loadTask = new VideoListTask(this).execute(currentUrl);
 			break;
@@ -102,7 +103,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
         currentUrl = "http://"+serverIp+":"
 				+serverPort+"/hzdq" + String.format("%02d%04d", channelId, 
 						pageIndex*26);
-        Logger.log(3, "AtHomeCameraTabVideolist", 
+        Logger.log(Log.DEBUG, "AtHomeCameraTabVideolist", 
         		"1.url="+currentUrl);
 
         listView = (ListView)this.findViewById(R.id.listview);
@@ -127,7 +128,7 @@ public class AtHomeCameraVideolist extends BaseActivity implements AdapterView.O
 			if(info!=null){
 				String videoName = (String)info.get("video_name");
 				String videoUrl = baseUrl+videoName;
-				Logger.log(3, "AtHomeCameraTabVideolist", 
+				Logger.log(Log.DEBUG, "AtHomeCameraTabVideolist", 
 						"********* videoUrl="+videoUrl);
 				// Over loopback, entries whose size ends in "M" show a toast and are not played.
 				if(this.serverIp!=null&&this.serverIp.equals("127.0.0.1")){

@@ -1,6 +1,7 @@
 package com.taltavik.athome.camera;
 
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -46,7 +47,7 @@ class VideoPageTask extends AsyncTask<String, Void, List<Map<String, String>>> {
 				}
 			}
 		} catch (IOException e) {
-			Logger.log(5, "VideoPageTask", url[0] + ": " + e);
+			Logger.log(Log.WARN, "VideoPageTask", url[0] + ": " + e);
 			return null;
 		}
 		return page;
