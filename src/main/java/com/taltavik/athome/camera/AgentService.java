@@ -43,7 +43,7 @@ public class AgentService extends Service implements TaskCallback,
 
 	public void onCreate() {
 		super.onCreate();
-		prefs = getSharedPreferences("AgentPrefs", 0);
+		prefs = getSharedPreferences("AgentPrefs", MODE_PRIVATE);
 		started = true;
 	}
 
@@ -54,9 +54,9 @@ public class AgentService extends Service implements TaskCallback,
 		destCid = java.lang.Long.parseLong(intent.getStringExtra("cid")
 				.replaceAll("-", ""));
 		TaskRunner.start(this, this, this);
-		// 2 is START_NOT_STICKY: the service is not recreated after being killed, which also
+		// The service is not recreated after being killed, which also
 		// avoids a null intent on restart.
-		return 2;
+		return START_NOT_STICKY;
 	}
 
 	public void onDestroy() {
@@ -104,7 +104,7 @@ public class AgentService extends Service implements TaskCallback,
 				} else {
 					agentClient.close();
 					SharedPreferences prefs = getSharedPreferences("AgentPrefs",
-							0);
+							MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("register", true);
 					editor.putString("agent_cid", agentClient.getCid().toString());

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -109,7 +110,7 @@ public class AtHomeCamera extends BaseActivity implements
 	public final void onResult(Object result) {
 		String proxy = (String) result;
 		connecting = false;
-		SharedPreferences settings = super.getSharedPreferences("", 0);
+		SharedPreferences settings = super.getSharedPreferences("", MODE_PRIVATE);
 		if ((proxy == null) || (proxy.trim().equals(""))) {
 			proxy = settings.getString("proxy_" + serverCid, "");
 			if ("error_invalid_cid".equals(proxy)) {
@@ -141,7 +142,7 @@ public class AtHomeCamera extends BaseActivity implements
 
 	/**
 	 * Any returning child leaves edit mode; request codes 1, 2 and 3 reload the list only on
-	 * RESULT_OK (-1).
+	 * RESULT_OK.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
@@ -151,7 +152,7 @@ public class AtHomeCamera extends BaseActivity implements
 		editToggle.setChecked(false);
 		switch (requestCode) {
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String cid = intent.getExtras().getString("cid");
 
 				String user = intent.getExtras().getString("user");
@@ -174,7 +175,7 @@ public class AtHomeCamera extends BaseActivity implements
 			}
 			break;
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Logger.log(3, "AtHomeCamera",
 						" *** SERVER_ADD_ACTIVITY");
 				Logger.log(3, "AtHomeCamera",
@@ -184,7 +185,7 @@ public class AtHomeCamera extends BaseActivity implements
 			}
 			break;
 		case 3:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Logger.log(3, "AtHomeCamera",
 						" *** SERVER_EDIT_ACTIVITY");
 				Logger.log(3, "AtHomeCamera",
@@ -215,12 +216,12 @@ public class AtHomeCamera extends BaseActivity implements
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.at_home_camera);
 		setTitleBar(R.string.select_app_device_to_connect,
 				0, 3);
-		SharedPreferences settings = super.getSharedPreferences("", 0);
+		SharedPreferences settings = super.getSharedPreferences("", MODE_PRIVATE);
 		settings.edit().putBoolean("first", false).commit();
 		this.storedCid = settings.getString("scid", "");
 		this.resources = super.getResources();
@@ -259,7 +260,7 @@ public class AtHomeCamera extends BaseActivity implements
 			if (networkType.equals("0")) {
 				showMessage(R.string.netConnectException);
 			} else if (type == 0) {
-				SharedPreferences settings = super.getSharedPreferences("", 0);
+				SharedPreferences settings = super.getSharedPreferences("", MODE_PRIVATE);
 				this.serverArgs = ((Bundle) servers.get(position));
 				this.webserviceIp = settings.getString("webservice_ip", "");
 				this.serverCid = this.serverArgs.getString("serv_cid");
@@ -273,8 +274,8 @@ public class AtHomeCamera extends BaseActivity implements
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK; it asks for confirmation instead of closing at once.
-		if (keyCode == 4) {
+		// Back asks for confirmation instead of closing at once.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String title = getResources().getString(R.string.exit);
 			String message = getResources().getString(R.string.tip_exit);
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);

@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -46,11 +47,11 @@ public class AtHomeCameraAddCamera extends TabActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		Intent activityIntent = null;
 
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.at_home_camera_add_camera);
-		// Custom title needs feature 7 requested before super.onCreate and setContentView.
-		getWindow().setFeatureInt(7, R.layout.title_back_save);
+		// The custom title must be requested before super.onCreate and setContentView.
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_back_save);
 
 		TextView title = (TextView) findViewById(R.id.title_text);
 		title.setText(R.string.tip_add_cam);

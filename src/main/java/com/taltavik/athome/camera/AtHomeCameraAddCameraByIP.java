@@ -73,7 +73,7 @@ public class AtHomeCameraAddCameraByIP extends BaseActivity implements
 				return;
 			}
 			// This runs inside the tab host, so the result and finish go to the parent activity.
-			getParent().setResult(-1, resultIntent);
+			getParent().setResult(RESULT_OK, resultIntent);
 			getParent().finish();
 		}
 	}
@@ -101,7 +101,7 @@ public class AtHomeCameraAddCameraByIP extends BaseActivity implements
 			} else if (focusId == passId) {
 				Logger.log(3, "AtHomeCameraAddCameraByIP", " pass View ");
 				this.mInputMethodManager.hideSoftInputFromWindow(
-						v.getWindowToken(), 2);
+						v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
 	}
@@ -127,6 +127,6 @@ public class AtHomeCameraAddCameraByIP extends BaseActivity implements
 						this) });
 
 		this.sslToggle = ((ToggleButton) findViewById(R.id.ssl_toggle));
-		this.mInputMethodManager = ((InputMethodManager) getSystemService("input_method"));
+		this.mInputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
 	}
 }

@@ -178,14 +178,14 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 			emailDialog = new Dialog(
 					AtHomeCameraServerCustomSetting.this,
 					R.style.ice_style5);
-			emailDialog.requestWindowFeature(1);
+			emailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			LayoutInflater localLayoutInflater = LayoutInflater
 					.from(AtHomeCameraServerCustomSetting.this);
 			emailDialog.setContentView(
 					localLayoutInflater.inflate(
 							R.layout.popup_editbox_2, null),
-					new ViewGroup.LayoutParams(-1, -2));
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			Window localWindow = emailDialog.getWindow();
 			WindowManager.LayoutParams localLayoutParams = localWindow
 					.getAttributes();

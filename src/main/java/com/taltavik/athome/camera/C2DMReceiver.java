@@ -81,7 +81,7 @@ public class C2DMReceiver extends BroadcastReceiver {
             String scid = (String)map.get("servercid");
             String index = (String)map.get("index");
             // Stores "scid" and "index" for later reads; absent keys store null.
-            SharedPreferences sp = context.getSharedPreferences("", 0);
+            SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
             Editor edit = sp.edit();
             edit.putString("scid", scid);
             edit.putString("index", index);
