@@ -37,7 +37,7 @@ public class AgentService extends Service implements TaskCallback,
 	private HashMap params = new HashMap();
 	private boolean started = false;
 
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -77,7 +77,7 @@ public class AgentService extends Service implements TaskCallback,
 	public final Object runInBackground() {
 		String cid = null;
 		boolean registered = prefs.getBoolean("register", false);
-		// proxyAddress must be "host:port"; without a colon, serverAddress[1] and temp[1] throw
+		// proxyAddress must be "host:port"; without a colon, serverAddress[1] and hostPort[1] throw
 		// ArrayIndexOutOfBoundsException.
 		String[] serverAddress = proxyAddress.split(":");
 		if (registered) {
@@ -163,9 +163,9 @@ public class AgentService extends Service implements TaskCallback,
 		}
 		Log.i("AgentService", "startworker: use proxy from web proxy allocate "
 				+ proxyAddress);
-		String[] temp = proxyAddress.split(":");
-		String addr = temp[0];
-		int port = NumberParser.parseInt(temp[1]);
+		String[] hostPort = proxyAddress.split(":");
+		String addr = hostPort[0];
+		int port = NumberParser.parseInt(hostPort[1]);
 		// A failed registration is reported without a relay client.
 		if (errorCode != 0) {
 			return null;
@@ -201,10 +201,10 @@ public class AgentService extends Service implements TaskCallback,
 		String ip;
 		String port;
 		if (params != null) {
-			Object obj = params.get("use_local");
+			Object useLocalValue = params.get("use_local");
 			boolean use_local = false;
-			if (obj != null) {
-				use_local = ((Boolean) obj).booleanValue();
+			if (useLocalValue != null) {
+				use_local = ((Boolean) useLocalValue).booleanValue();
 			}
 			if (use_local) {
 				ip = ((NetAddress) params

@@ -278,17 +278,17 @@ public class AtHomeCamera extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String title = getResources().getString(R.string.exit);
 			String message = getResources().getString(R.string.tip_exit);
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-			localBuilder.setTitle(title);
-			localBuilder.setMessage(message);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(title);
+			builder.setMessage(message);
 
-			localBuilder.setNeutralButton(R.string.btn_no,
-					new NeutralClickListener(this, localBuilder));
+			builder.setNeutralButton(R.string.btn_no,
+					new NeutralClickListener(this, builder));
 
-			localBuilder.setPositiveButton(R.string.btn_yes,
-					new PositiveClickListener(this, localBuilder));
+			builder.setPositiveButton(R.string.btn_yes,
+					new PositiveClickListener(this, builder));
 
-			localBuilder.show();
+			builder.show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -170,9 +170,9 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int i) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog emailDialog = null;
-		switch (i) {
+		switch (id) {
 		case 1003:
 			TextView displayView = this.mailAddressText;
 			emailDialog = new Dialog(
@@ -180,18 +180,18 @@ public class AtHomeCameraServerCustomSetting extends BaseActivity {
 					R.style.ice_style5);
 			emailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-			LayoutInflater localLayoutInflater = LayoutInflater
+			LayoutInflater inflater = LayoutInflater
 					.from(AtHomeCameraServerCustomSetting.this);
 			emailDialog.setContentView(
-					localLayoutInflater.inflate(
+					inflater.inflate(
 							R.layout.popup_editbox_2, null),
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			Window localWindow = emailDialog.getWindow();
-			WindowManager.LayoutParams localLayoutParams = localWindow
+			Window window = emailDialog.getWindow();
+			WindowManager.LayoutParams attrs = window
 					.getAttributes();
-			localLayoutParams.x = -800;
-			localLayoutParams.y = -1000;
-			localWindow.setAttributes(localLayoutParams);
+			attrs.x = -800;
+			attrs.y = -1000;
+			window.setAttributes(attrs);
 			emailDialog.setCancelable(true);
 			emailDialog.setCanceledOnTouchOutside(true);
 			emailDialog.show();
