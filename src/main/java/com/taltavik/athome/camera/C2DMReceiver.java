@@ -69,17 +69,17 @@ public class C2DMReceiver extends BroadcastReceiver {
         	String content = message.substring(message.indexOf("!")+1);
         	
         	Map<String,String> map = new HashMap<String,String>();
-        	String[] temp1 = content.split(",");
+        	String[] pairs = content.split(",");
         	// Pairs that do not split into exactly two parts on ":" are dropped, so values
         	// containing ":" are lost; a repeated key keeps its last value.
-        	for(int i=0;i<temp1.length;i++){
-        		String[] temp2 = temp1[i].split(":");
-        		if(temp2.length==2){
-        			map.put(temp2[0], temp2[1]);
+        	for(int i=0;i<pairs.length;i++){
+        		String[] pair = pairs[i].split(":");
+        		if(pair.length==2){
+        			map.put(pair[0], pair[1]);
         		}
         	}
-            String scid = (String)map.get("servercid");
-            String index = (String)map.get("index");
+            String scid = map.get("servercid");
+            String index = map.get("index");
             // Stores "scid" and "index" for later reads; absent keys store null.
             SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
             Editor edit = sp.edit();
@@ -93,24 +93,24 @@ public class C2DMReceiver extends BroadcastReceiver {
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new Notification(R.drawable.ic_launcher, msg,System.currentTimeMillis());
             notification.defaults = Notification.DEFAULT_ALL;
-            Intent intent2 = new Intent(context, LoadingActivity.class);
+            Intent openIntent = new Intent(context, LoadingActivity.class);
             
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
             		| Intent.FLAG_ACTIVITY_CLEAR_TOP);
              
             // FLAG_UPDATE_CURRENT with request code 0 reuses a single PendingIntent, and notify id
             // 0 replaces the earlier notification, so only the latest message is shown.
-            PendingIntent pendingIntent = android.app.PendingIntent.getActivity(context, 0, intent2, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = android.app.PendingIntent.getActivity(context, 0, openIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(context, context.getString(R.string.app_name), msg, pendingIntent);
             notification.flags |=  Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(0, notification);
             // Same scid and index broadcast to any receiver listening for the notifyReceiver
             // action.
-            Intent intent3 = new Intent();
-            intent3.putExtra("scid", scid);
-            intent3.putExtra("index", index);
-            intent3.setAction("com.taltavik.athome.camera.notifyReceiver");
-            context.sendBroadcast(intent3);
+            Intent refreshIntent = new Intent();
+            refreshIntent.putExtra("scid", scid);
+            refreshIntent.putExtra("index", index);
+            refreshIntent.setAction("com.taltavik.athome.camera.notifyReceiver");
+            context.sendBroadcast(refreshIntent);
         }
     }	
 }
