@@ -46,12 +46,12 @@ public class AtHomeCameraAddCameraByIP extends BaseActivity implements
 					"Error: cid or user or pass is null !!!");
 			String title = getResources().getString(2131099771);
 			String content = getResources().getString(R.string.tip_incom_info);
-			String btn_btn = getResources().getString(2131099760);
+			String buttonText = getResources().getString(2131099760);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(title);
 			builder.setMessage(content);
 			builder.setIcon(R.drawable.exclamation);
-			builder.setNeutralButton(btn_btn, new DismissClickListener(this))
+			builder.setNeutralButton(buttonText, new DismissClickListener(this))
 					.show();
 		} else {
 			Intent resultIntent = new Intent();

@@ -89,7 +89,7 @@ public class AtHomeCameraEditCamera extends TabActivity implements
 
 		header_title.setText(R.string.edit_camera_title);
 
-		mTabHost = (TabHost) getTabHost();
+		mTabHost = getTabHost();
 		mTabHost.setup();
 
 		Intent tab0Intent = new Intent();

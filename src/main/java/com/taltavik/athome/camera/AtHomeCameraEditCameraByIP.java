@@ -93,7 +93,7 @@ public class AtHomeCameraEditCameraByIP extends BaseActivity implements Activity
         String remember_password = extras.getString("rem_pw");
         // Remember-password is on only for the exact string "1". Null or any other value leaves it
         // off.
-        boolean isRemember = ( remember_password!=null  && remember_password.equals("1")) ? true:false;
+        boolean isRemember = ( remember_password!=null  && remember_password.equals("1"));
 
         String servIp = extras.getString("serv_ip");
         if (servIp == null)
@@ -155,7 +155,7 @@ public class AtHomeCameraEditCameraByIP extends BaseActivity implements Activity
             if (rt == 0)
             {
 
-                DatabaseHelper mDbHelper = new DatabaseHelper(this);
+                new DatabaseHelper(this);
                 ServerApi.bindCamera(userId, cameraUserName, cameraPassword, camerIp, cameraPort, remember);
                 DatabaseHelper.closeDatabase();
             }

@@ -42,7 +42,7 @@ public class AtHomeCameraMainTab extends TabActivity implements OnClickListener,
     PeekaViewApplication app;
 
     boolean fullScreen = false;
-    int appState = 0;
+    int appId = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -81,7 +81,7 @@ public class AtHomeCameraMainTab extends TabActivity implements OnClickListener,
         topBar = (View)this.findViewById(R.id.tab_head);
         bottomBar = (View)this.findViewById(R.id.tab_bottom_id);
 
-        mTabHost = (TabHost)getTabHost();
+        mTabHost = getTabHost();
         mTabHost.setup();
 
         Intent tab0Intent = new Intent();
@@ -172,7 +172,7 @@ public class AtHomeCameraMainTab extends TabActivity implements OnClickListener,
         registerReceiver(connectivityReceiver, filter);
 
         app = (PeekaViewApplication)getApplication();
-        appState = app.getAppId();
+        appId = app.getAppId();
     }
 
     @Override
@@ -199,8 +199,8 @@ public class AtHomeCameraMainTab extends TabActivity implements OnClickListener,
             {
                 // In the settings tab, save saves the showing tab. That activity must implement
                 // Refreshable, or the cast throws.
-                Refreshable currentAct2 = (Refreshable)getCurrentActivity();
-                currentAct2.save();
+                Refreshable currentTab = (Refreshable)getCurrentActivity();
+                currentTab.save();
                 break;
             }
             case R.id.header_button_left:

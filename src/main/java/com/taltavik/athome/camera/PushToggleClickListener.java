@@ -1,5 +1,6 @@
 package com.taltavik.athome.camera;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -12,6 +13,6 @@ class PushToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Logger.log(3, "AtHomeCameraServerCustomSetting", "push " + ((CompoundButton) v).isChecked());
+		Logger.log(Log.DEBUG, "AtHomeCameraServerCustomSetting", "push " + ((CompoundButton) v).isChecked());
 	}
 }
