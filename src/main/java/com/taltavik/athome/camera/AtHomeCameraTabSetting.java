@@ -705,9 +705,8 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
       this.scheduleLayout1.setBackgroundResource(R.drawable.action_bar_item_bg2_pressed);
       setDividerMargins(this.scheduleDivider1);
     }
-    // These listeners attach to the schedule toggles despite the motion names in the class names.
-    this.scheduleToggle0.setOnClickListener(new MotionToggleListener0(this));
-    this.scheduleToggle1.setOnClickListener(new MotionToggleListener1(this));
+    this.scheduleToggle0.setOnClickListener(new ScheduleToggleListener0(this));
+    this.scheduleToggle1.setOnClickListener(new ScheduleToggleListener1(this));
     this.motionStartText0 = ((TextView)findViewById(R.id.motion_start_text0));
     this.motionEndText0 = ((TextView)findViewById(R.id.motion_end_text0));
     this.motionStartText1 = ((TextView)findViewById(R.id.motion_start_text1));
@@ -823,9 +822,8 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
       motionStart1 = 0;
       motionEnd1 = 0;
     }
-    // These listeners attach to the motion toggles despite the schedule names in the class names.
-    this.motionToggle0.setOnClickListener(new ScheduleToggleListener0(this));
-    this.motionToggle1.setOnClickListener(new ScheduleToggleListener1(this));
+    this.motionToggle0.setOnClickListener(new MotionToggleListener0(this));
+    this.motionToggle1.setOnClickListener(new MotionToggleListener1(this));
   }
 
   /**

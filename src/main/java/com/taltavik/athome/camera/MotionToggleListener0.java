@@ -1,8 +1,8 @@
 package com.taltavik.athome.camera;
 
-/** The settings tab's toggle of schedule period 0. */
+/** The settings tab's toggle of motion period 0. */
 class MotionToggleListener0 extends PeriodToggleListener {
 	MotionToggleListener0(AtHomeCameraTabSetting tab) {
-		super(tab.scheduleRow0);
+		super(tab.motionContainer0, tab.motionRowAlt0);
 	}
 }

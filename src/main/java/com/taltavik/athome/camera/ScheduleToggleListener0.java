@@ -1,8 +1,8 @@
 package com.taltavik.athome.camera;
 
-/** The settings tab's toggle of motion period 0. */
+/** The settings tab's toggle of schedule period 0. */
 class ScheduleToggleListener0 extends PeriodToggleListener {
 	ScheduleToggleListener0(AtHomeCameraTabSetting tab) {
-		super(tab.motionContainer0, tab.motionRowAlt0);
+		super(tab.scheduleRow0);
 	}
 }
