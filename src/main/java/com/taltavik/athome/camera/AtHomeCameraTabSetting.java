@@ -157,124 +157,124 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
   }
 
   /**
-   * Builds one query string holding the full configuration of camera paramInt and sends it as a
-   * single command to paramString1:paramString2. Each field takes the pending edit if there is
+   * Builds one query string holding the full configuration of the given camera and sends it as a
+   * single command to ip:port. Each field takes the pending edit if there is
    * one, or else the cached camera value. The cache is only updated after the send succeeds.
-   * Returns 1 on success and 0 otherwise, and sends message 3 to paramHandler on success.
+   * Returns 1 on success and 0 otherwise, and sends message 3 to handler on success.
    */
-  final int sendCameraSettings(String paramString1, String paramString2, int paramInt, Handler paramHandler)
+  final int sendCameraSettings(String ip, String port, int camera, Handler handler)
   {
-    String str1 = "&camera=" + paramInt;
+    String query = "&camera=" + camera;
     // Reads the name from the view, so an edit that has not yet been copied into cameraName is
     // still sent.
-    TextView localTextView = (TextView)findViewById(R.id.camera_name_in_right);
-    if (localTextView != null)
-      cameraName = localTextView.getText().toString();
+    TextView nameView = (TextView)findViewById(R.id.camera_name_in_right);
+    if (nameView != null)
+      cameraName = nameView.getText().toString();
     if (cameraName != null)
-      str1 = str1 + "&camera_name=" + cameraName;
+      query = query + "&camera_name=" + cameraName;
     else
-      str1 = str1 + "&camera_name=" + AtHomeCameraLogin.connection.info.cameras[paramInt].name;
+      query = query + "&camera_name=" + AtHomeCameraLogin.connection.info.cameras[camera].name;
     if (resolution != -1)
-      str1 = str1 + "&resolution=" + resolution;
+      query = query + "&resolution=" + resolution;
     else
-      str1 = str1 + "&resolution=" + (int)AtHomeCameraLogin.connection.info.cameras[paramInt].resolution;
+      query = query + "&resolution=" + (int)AtHomeCameraLogin.connection.info.cameras[camera].resolution;
     if (frameRate != -1)
-      str1 = str1 + "&frame_rate=" + frameRate;
+      query = query + "&frame_rate=" + frameRate;
     else
-      str1 = str1 + "&frame_rate=" + (int)AtHomeCameraLogin.connection.info.cameras[paramInt].frameRate;
+      query = query + "&frame_rate=" + (int)AtHomeCameraLogin.connection.info.cameras[camera].frameRate;
     if (imageQuality != -1)
-      str1 = str1 + "&image_quality=" + imageQuality;
+      query = query + "&image_quality=" + imageQuality;
     else
-      str1 = str1 + "&image_quality=" + (int)AtHomeCameraLogin.connection.info.cameras[paramInt].imageQuality;
+      query = query + "&image_quality=" + (int)AtHomeCameraLogin.connection.info.cameras[camera].imageQuality;
     // Recording is always sent back unchanged, because this screen has no control for it.
-    str1 = str1 + "&recording=" + (int)AtHomeCameraLogin.connection.info.cameras[paramInt].recording;
+    query = query + "&recording=" + (int)AtHomeCameraLogin.connection.info.cameras[camera].recording;
     // The motion flag is always sent as 0, and motion periods travel in the mstart and mend
     // fields.
-    String str2 = str1 + "&motion=0";
+    query = query + "&motion=0";
     // A switched-off period is sent as start 0, end 0. The device reads equal start and end as
     // "off", the same rule onCreate uses when it reads the cache.
     if (!this.scheduleToggle0.isChecked())
-      str2 = str2 + "&istart0=0&iend0=0";
+      query = query + "&istart0=0&iend0=0";
     else
     {
       if (scheduleStart0 != -1)
-        str2 = str2 + "&istart0=" + scheduleStart0;
+        query = query + "&istart0=" + scheduleStart0;
       else
-        str2 = str2 + "&istart0=" + AtHomeCameraLogin.connection.info.cameras[paramInt].schedules[0][0];
+        query = query + "&istart0=" + AtHomeCameraLogin.connection.info.cameras[camera].schedules[0][0];
       if (scheduleEnd0 != -1)
-        str2 = str2 + "&iend0=" + scheduleEnd0;
+        query = query + "&iend0=" + scheduleEnd0;
       else
-        str2 = str2 + "&iend0=" + AtHomeCameraLogin.connection.info.cameras[paramInt].schedules[0][1];
+        query = query + "&iend0=" + AtHomeCameraLogin.connection.info.cameras[camera].schedules[0][1];
     }
     if (!this.scheduleToggle1.isChecked())
-      str2 = str2 + "&istart1=0&iend1=0";
+      query = query + "&istart1=0&iend1=0";
     else
     {
       if (scheduleStart1 != -1)
-        str2 = str2 + "&istart1=" + scheduleStart1;
+        query = query + "&istart1=" + scheduleStart1;
       else
-        str2 = str2 + "&istart1=" + AtHomeCameraLogin.connection.info.cameras[paramInt].schedules[1][0];
+        query = query + "&istart1=" + AtHomeCameraLogin.connection.info.cameras[camera].schedules[1][0];
       if (scheduleEnd1 != -1)
-        str2 = str2 + "&iend1=" + scheduleEnd1;
+        query = query + "&iend1=" + scheduleEnd1;
       else
-        str2 = str2 + "&iend1=" + AtHomeCameraLogin.connection.info.cameras[paramInt].schedules[1][1];
+        query = query + "&iend1=" + AtHomeCameraLogin.connection.info.cameras[camera].schedules[1][1];
     }
     if (!this.motionToggle0.isChecked())
-      str2 = str2 + "&mstart0=0&mend0=0";
+      query = query + "&mstart0=0&mend0=0";
     else
     {
       // The cache stores a motion time as separate hour, minute and second bytes. Bytes 0-2 hold
       // the first start and bytes 3-5 the first end, so they are folded into seconds here.
       // Example: 7, 30, 15 gives 7*3600 + 30*60 + 15 = 27015.
       if (motionStart0 != -1)
-        str2 = str2 + "&mstart0=" + motionStart0;
+        query = query + "&mstart0=" + motionStart0;
       else
-        str2 = str2 + "&mstart0=" + (AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[0] * 3600 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[1] * 60 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[2]);
+        query = query + "&mstart0=" + (AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[0] * 3600 + AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[1] * 60 + AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[2]);
       if (motionEnd0 != -1)
-        str2 = str2 + "&mend0=" + motionEnd0;
+        query = query + "&mend0=" + motionEnd0;
       else
-        str2 = str2 + "&mend0=" + (AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[3] * 3600 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[4] * 60 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[5]);
+        query = query + "&mend0=" + (AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[3] * 3600 + AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[4] * 60 + AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[5]);
     }
     if (!this.motionToggle1.isChecked())
-      str2 = str2 + "&mstart1=0&mend1=0";
+      query = query + "&mstart1=0&mend1=0";
     else
     {
       // The second motion period uses bytes 8-10 for its start and 11-13 for its end. Byte 6 holds
       // the first sensitivity and byte 14 the second.
       if (motionStart1 != -1)
-        str2 = str2 + "&mstart1=" + motionStart1;
+        query = query + "&mstart1=" + motionStart1;
       else
-        str2 = str2 + "&mstart1=" + (AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[8] * 3600 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[9] * 60 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[10]);
+        query = query + "&mstart1=" + (AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[8] * 3600 + AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[9] * 60 + AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[10]);
       if (motionEnd1 != -1)
-        str2 = str2 + "&mend1=" + motionEnd1;
+        query = query + "&mend1=" + motionEnd1;
       else
-        str2 = str2 + "&mend1=" + (AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[11] * 3600 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[12] * 60 + AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[13]);
+        query = query + "&mend1=" + (AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[11] * 3600 + AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[12] * 60 + AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[13]);
     }
-    int i;
+    int high;
     if (sensitivityHigh != -1)
-      i = sensitivityHigh;
+      high = sensitivityHigh;
     else
-      i = AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[6];
-    int j;
+      high = AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[6];
+    int low;
     if (sensitivityLow != -1)
-      j = sensitivityLow;
+      low = sensitivityLow;
     else
-      j = AtHomeCameraLogin.connection.info.cameras[paramInt].motionSettings[14];
+      low = AtHomeCameraLogin.connection.info.cameras[camera].motionSettings[14];
     // Both sensitivities travel in one value: first period in the high byte, second in the low byte
-    int k = i << 8 | j & 0xFF;
-    String str3 = str2 + "&sensitivity=" + k;
+    int sensitivity = high << 8 | low & 0xFF;
+    query = query + "&sensitivity=" + sensitivity;
     // mlen and elapse are always sent as 0.
-    str3 = str3 + "&mlen=0";
-    str3 = str3 + "&elapse=0";
-    Logger.log(3, TAG, "inputStr=" + str3);
-    int m = 0;
+    query = query + "&mlen=0";
+    query = query + "&elapse=0";
+    Logger.log(3, TAG, "inputStr=" + query);
+    int result = 0;
     // A return value of 1 is the only result treated as success. On any other result the cache is
     // left untouched and 0 is returned.
-    if (Logger.sendCommand(paramString1, paramString2, "sddtdwdx", str3) == 1)
+    if (Logger.sendCommand(ip, port, "sddtdwdx", query) == 1)
     {
       Logger.log(3, TAG, "send servser setting successful!");
-      paramHandler.sendEmptyMessage(3);
-      // The cache is written at cameraIndex, while the query above was built from paramInt.
+      handler.sendEmptyMessage(3);
+      // The cache is written at cameraIndex, while the query above was built from the camera parameter.
       // Callers pass the same index for both.
       if (cameraName != null)
         AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].name = cameraName;
@@ -292,56 +292,54 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
         AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[1][0] = scheduleStart1;
       if (scheduleEnd1 != -1)
         AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[1][1] = scheduleEnd1;
-      // Read but not used.
-      char c = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate;
-      int n;
+      int time;
       // Split seconds of the day back into hour, minute and second bytes
       if (motionStart0 != -1)
       {
-        n = motionStart0;
+        time = motionStart0;
         // This is the reverse of the folding above. Example: 27015 % 60 = 15 seconds, then 450 %
         // 60 = 30 minutes, then 7 hours. The hour byte stays below 128 because valid times are
         // under 86400.
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[2] = ((byte)(n % 60));
-        n = (n - n % 60) / 60;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[1] = ((byte)(n % 60));
-        n = (n - n % 60) / 60;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[0] = ((byte)n);
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[2] = ((byte)(time % 60));
+        time = (time - time % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[1] = ((byte)(time % 60));
+        time = (time - time % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[0] = ((byte)time);
       }
       if (motionEnd0 != -1)
       {
-        n = motionEnd0;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[5] = ((byte)(n % 60));
-        n = (n - n % 60) / 60;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[4] = ((byte)(n % 60));
-        n = (n - n % 60) / 60;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[3] = ((byte)n);
+        time = motionEnd0;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[5] = ((byte)(time % 60));
+        time = (time - time % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[4] = ((byte)(time % 60));
+        time = (time - time % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[3] = ((byte)time);
       }
       if (sensitivityHigh != -1)
         AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[6] = ((byte)sensitivityHigh);
       if (motionStart1 != -1)
       {
-        n = motionStart1;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[10] = ((byte)(n % 60));
-        n = (n - n % 60) / 60;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[9] = ((byte)(n % 60));
-        n = (n - n % 60) / 60;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[8] = ((byte)n);
+        time = motionStart1;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[10] = ((byte)(time % 60));
+        time = (time - time % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[9] = ((byte)(time % 60));
+        time = (time - time % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[8] = ((byte)time);
       }
       if (motionEnd1 != -1)
       {
-        n = motionEnd1;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[13] = ((byte)(n % 60));
-        n = (n - n % 60) / 60;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[12] = ((byte)(n % 60));
-        n = (n - n % 60) / 60;
-        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[11] = ((byte)n);
+        time = motionEnd1;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[13] = ((byte)(time % 60));
+        time = (time - time % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[12] = ((byte)(time % 60));
+        time = (time - time % 60) / 60;
+        AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[11] = ((byte)time);
       }
       if (sensitivityLow != -1)
         AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].motionSettings[14] = ((byte)sensitivityLow);
-      m = 1;
+      result = 1;
     }
-    return m;
+    return result;
   }
 
   /**
