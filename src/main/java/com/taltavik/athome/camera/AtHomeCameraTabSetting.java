@@ -361,163 +361,158 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
 
   /**
    * Result handler for the pickers. Codes 1 and 2 are schedule periods 0 and 1, codes 3 and 4 are
-   * motion periods 0 and 1, and codes 5 and 6 are sensitivity levels. Only RESULT_OK (-1) is
+   * motion periods 0 and 1, and codes 5 and 6 are sensitivity levels. Only RESULT_OK is
    * handled. The times come back as "HH:MM:SS" strings, and a missing or malformed extra throws.
    */
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    String localObject;
-    String str1;
-    int k;
-    if ((paramInt2 == -1) && (paramInt1 == 1))
+    super.onActivityResult(requestCode, resultCode, data);
+    if ((resultCode == RESULT_OK) && (requestCode == 1))
     {
-      localObject = paramIntent.getStringExtra("startTime");
-      str1 = paramIntent.getStringExtra("endTime");
-      String[] arrayOfString1 = ((String)localObject).split(":");
-      String[] arrayOfString2 = str1.split(":");
-      int i = Integer.parseInt(arrayOfString1[0]) * 3600 + Integer.parseInt(arrayOfString1[1]) * 60 + Integer.parseInt(arrayOfString1[2]);
-      int j = Integer.parseInt(arrayOfString2[0]) * 3600 + Integer.parseInt(arrayOfString2[1]) * 60 + Integer.parseInt(arrayOfString2[2]);
+      String start = data.getStringExtra("startTime");
+      String end = data.getStringExtra("endTime");
+      String[] startParts = start.split(":");
+      String[] endParts = end.split(":");
+      int startSeconds = Integer.parseInt(startParts[0]) * 3600 + Integer.parseInt(startParts[1]) * 60 + Integer.parseInt(startParts[2]);
+      int endSeconds = Integer.parseInt(endParts[0]) * 3600 + Integer.parseInt(endParts[1]) * 60 + Integer.parseInt(endParts[2]);
       // When start equals end, the schedule period is stored as 0/0, which is the "off" value sent
       // by sendCameraSettings, and its labels are hidden.
-      if (i == j)
+      if (startSeconds == endSeconds)
       {
         this.scheduleStartText0.setText(this.unsetText);
         this.scheduleEndText0.setText(this.unsetText);
         scheduleStart0 = 0;
         scheduleEnd0 = 0;
-        // 4 is View.INVISIBLE. The view keeps its space in the layout so the row does not shift.
-        this.scheduleStartText0.setVisibility(4);
-        this.scheduleLabel0.setVisibility(4);
+        // INVISIBLE: the view keeps its space in the layout so the row does not shift.
+        this.scheduleStartText0.setVisibility(View.INVISIBLE);
+        this.scheduleLabel0.setVisibility(View.INVISIBLE);
       }
       else
       {
-        this.startSeconds0 = i;
+        this.startSeconds0 = startSeconds;
         scheduleStart0 = this.startSeconds0;
-        scheduleEnd0 = j;
-        this.scheduleStartText0.setText((CharSequence)localObject);
-        this.scheduleEndText0.setText(str1);
-        this.scheduleStartText0.setVisibility(0);
-        this.scheduleLabel0.setVisibility(0);
+        scheduleEnd0 = endSeconds;
+        this.scheduleStartText0.setText(start);
+        this.scheduleEndText0.setText(end);
+        this.scheduleStartText0.setVisibility(View.VISIBLE);
+        this.scheduleLabel0.setVisibility(View.VISIBLE);
       }
     }
-    else if ((paramInt2 == -1) && (paramInt1 == 2))
+    else if ((resultCode == RESULT_OK) && (requestCode == 2))
     {
-      localObject = paramIntent.getStringExtra("startTime");
-      str1 = paramIntent.getStringExtra("endTime");
-      String[] arrayOfString3 = ((String)localObject).split(":");
-      String[] arrayOfString4 = str1.split(":");
-      k = Integer.parseInt(arrayOfString3[0]) * 3600 + Integer.parseInt(arrayOfString3[1]) * 60 + Integer.parseInt(arrayOfString3[2]);
-      int m = Integer.parseInt(arrayOfString4[0]) * 3600 + Integer.parseInt(arrayOfString4[1]) * 60 + Integer.parseInt(arrayOfString4[2]);
-      if (k == m)
+      String start = data.getStringExtra("startTime");
+      String end = data.getStringExtra("endTime");
+      String[] startParts = start.split(":");
+      String[] endParts = end.split(":");
+      int startSeconds = Integer.parseInt(startParts[0]) * 3600 + Integer.parseInt(startParts[1]) * 60 + Integer.parseInt(startParts[2]);
+      int endSeconds = Integer.parseInt(endParts[0]) * 3600 + Integer.parseInt(endParts[1]) * 60 + Integer.parseInt(endParts[2]);
+      if (startSeconds == endSeconds)
       {
         this.scheduleStartText1.setText(this.unsetText);
         this.scheduleEndText1.setText(this.unsetText);
         scheduleStart1 = 0;
         scheduleEnd1 = 0;
-        this.scheduleStartText1.setVisibility(4);
-        this.scheduleLabel1.setVisibility(4);
+        this.scheduleStartText1.setVisibility(View.INVISIBLE);
+        this.scheduleLabel1.setVisibility(View.INVISIBLE);
       }
       else
       {
-        scheduleStart1 = k;
-        scheduleEnd1 = m;
-        this.scheduleStartText1.setText((CharSequence)localObject);
-        this.scheduleEndText1.setText(str1);
-        this.scheduleStartText1.setVisibility(0);
-        this.scheduleLabel1.setVisibility(0);
+        scheduleStart1 = startSeconds;
+        scheduleEnd1 = endSeconds;
+        this.scheduleStartText1.setText(start);
+        this.scheduleEndText1.setText(end);
+        this.scheduleStartText1.setVisibility(View.VISIBLE);
+        this.scheduleLabel1.setVisibility(View.VISIBLE);
       }
     }
-    else if ((paramInt2 == -1) && (paramInt1 == 3))
+    else if ((resultCode == RESULT_OK) && (requestCode == 3))
     {
-      localObject = paramIntent.getStringExtra("startTime");
-      str1 = paramIntent.getStringExtra("endTime");
-      String[] arrayOfString5 = ((String)localObject).split(":");
-      String[] arrayOfString6 = str1.split(":");
-      int n = Integer.parseInt(arrayOfString5[0]) * 3600 + Integer.parseInt(arrayOfString5[1]) * 60 + Integer.parseInt(arrayOfString5[2]);
-      k = Integer.parseInt(arrayOfString6[0]) * 3600 + Integer.parseInt(arrayOfString6[1]) * 60 + Integer.parseInt(arrayOfString6[2]);
+      String start = data.getStringExtra("startTime");
+      String end = data.getStringExtra("endTime");
+      String[] startParts = start.split(":");
+      String[] endParts = end.split(":");
+      int startSeconds = Integer.parseInt(startParts[0]) * 3600 + Integer.parseInt(startParts[1]) * 60 + Integer.parseInt(startParts[2]);
+      int endSeconds = Integer.parseInt(endParts[0]) * 3600 + Integer.parseInt(endParts[1]) * 60 + Integer.parseInt(endParts[2]);
       // For motion, an equal start and end stores the shared time for both values rather than 0/0.
       // It still counts as off because the two are equal.
-      if (n == k)
+      if (startSeconds == endSeconds)
       {
-        this.motionLabel0.setVisibility(4);
-        this.motionStartText0.setVisibility(4);
-        this.motionStartText0.setText((CharSequence)localObject);
+        this.motionLabel0.setVisibility(View.INVISIBLE);
+        this.motionStartText0.setVisibility(View.INVISIBLE);
+        this.motionStartText0.setText(start);
         this.motionEndText0.setText(this.unsetText);
-        motionStart0 = k;
-        motionEnd0 = k;
+        motionStart0 = endSeconds;
+        motionEnd0 = endSeconds;
       }
       else
       {
-        this.motionStartText0.setVisibility(0);
-        this.motionLabel0.setVisibility(0);
-        motionStart0 = n;
-        motionEnd0 = k;
-        this.motionStartText0.setText((CharSequence)localObject);
-        this.motionEndText0.setText(str1);
+        this.motionStartText0.setVisibility(View.VISIBLE);
+        this.motionLabel0.setVisibility(View.VISIBLE);
+        motionStart0 = startSeconds;
+        motionEnd0 = endSeconds;
+        this.motionStartText0.setText(start);
+        this.motionEndText0.setText(end);
       }
     }
-    else if ((paramInt2 == -1) && (paramInt1 == 4))
+    else if ((resultCode == RESULT_OK) && (requestCode == 4))
     {
-      localObject = paramIntent.getStringExtra("startTime");
-      str1 = paramIntent.getStringExtra("endTime");
-      String[] arrayOfString7 = ((String)localObject).split(":");
-      String[] arrayOfString8 = str1.split(":");
-      int i1 = Integer.parseInt(arrayOfString7[0]) * 3600 + Integer.parseInt(arrayOfString7[1]) * 60 + Integer.parseInt(arrayOfString7[2]);
-      k = Integer.parseInt(arrayOfString8[0]) * 3600 + Integer.parseInt(arrayOfString8[1]) * 60 + Integer.parseInt(arrayOfString8[2]);
-      if (i1 == k)
+      String start = data.getStringExtra("startTime");
+      String end = data.getStringExtra("endTime");
+      String[] startParts = start.split(":");
+      String[] endParts = end.split(":");
+      int startSeconds = Integer.parseInt(startParts[0]) * 3600 + Integer.parseInt(startParts[1]) * 60 + Integer.parseInt(startParts[2]);
+      int endSeconds = Integer.parseInt(endParts[0]) * 3600 + Integer.parseInt(endParts[1]) * 60 + Integer.parseInt(endParts[2]);
+      if (startSeconds == endSeconds)
       {
-        this.motionLabel1.setVisibility(4);
-        this.motionStartText1.setVisibility(4);
-        this.motionStartText1.setText((CharSequence)localObject);
+        this.motionLabel1.setVisibility(View.INVISIBLE);
+        this.motionStartText1.setVisibility(View.INVISIBLE);
+        this.motionStartText1.setText(start);
         this.motionEndText1.setText(this.unsetText);
-        motionStart1 = k;
-        motionEnd1 = k;
+        motionStart1 = endSeconds;
+        motionEnd1 = endSeconds;
       }
       else
       {
-        this.motionLabel1.setVisibility(0);
-        this.motionStartText1.setVisibility(0);
-        motionStart1 = i1;
-        motionEnd1 = k;
-        this.motionStartText1.setText((CharSequence)localObject);
-        this.motionEndText1.setText(str1);
+        this.motionLabel1.setVisibility(View.VISIBLE);
+        this.motionStartText1.setVisibility(View.VISIBLE);
+        motionStart1 = startSeconds;
+        motionEnd1 = endSeconds;
+        this.motionStartText1.setText(start);
+        this.motionEndText1.setText(end);
       }
     }
-    else if ((paramInt2 == -1) && (paramInt1 == 5))
+    else if ((resultCode == RESULT_OK) && (requestCode == 5))
     {
-      localObject = paramIntent.getStringExtra("level");
-      int i2 = Integer.parseInt((String)localObject);
+      int level = Integer.parseInt(data.getStringExtra("level"));
       if ("zh".equalsIgnoreCase(this.app.getLanguage()))
-        this.motionLevelText0.setText(i2 + getString(R.string.motion_level));
+        this.motionLevelText0.setText(level + getString(R.string.motion_level));
       else
-        this.motionLevelText0.setText(getString(R.string.motion_level) + " " + i2);
+        this.motionLevelText0.setText(getString(R.string.motion_level) + " " + level);
       // Level 1..10 maps inversely onto the camera's sensitivity value
-      if (i2 == 10)
+      if (level == 10)
         sensitivityHigh = 1;
-      else if (i2 == 1)
+      else if (level == 1)
         sensitivityHigh = 90;
       else
-        sensitivityHigh = (100 - i2 * 10);
+        sensitivityHigh = (100 - level * 10);
       // Stores the level on the same 0..100 scale that onCreate derives from the cached
       // sensitivity.
-      this.motionLevel0 = (i2 * 10);
+      this.motionLevel0 = (level * 10);
     }
-    else if ((paramInt2 == -1) && (paramInt1 == 6))
+    else if ((resultCode == RESULT_OK) && (requestCode == 6))
     {
-      localObject = paramIntent.getStringExtra("level");
-      int i3 = Integer.parseInt((String)localObject);
+      int level = Integer.parseInt(data.getStringExtra("level"));
       if ("zh".equalsIgnoreCase(this.app.getLanguage()))
-        this.motionLevelText1.setText(i3 + getString(R.string.motion_level));
+        this.motionLevelText1.setText(level + getString(R.string.motion_level));
       else
-        this.motionLevelText1.setText(getString(R.string.motion_level) + " " + i3);
-      if (i3 == 10)
+        this.motionLevelText1.setText(getString(R.string.motion_level) + " " + level);
+      if (level == 10)
         sensitivityLow = 1;
-      else if (i3 == 1)
+      else if (level == 1)
         sensitivityLow = 90;
       else
-        sensitivityLow = (100 - i3 * 10);
-      this.motionLevel1 = (i3 * 10);
+        sensitivityLow = (100 - level * 10);
+      this.motionLevel1 = (level * 10);
     }
   }
 
