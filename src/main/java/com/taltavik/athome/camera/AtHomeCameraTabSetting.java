@@ -149,11 +149,11 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
    * offset, with no right or bottom margin. The view's layout params must be MarginLayoutParams or
    * the cast throws.
    */
-  private static void setDividerMargins(View paramView)
+  private static void setDividerMargins(View divider)
   {
-    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)paramView.getLayoutParams();
-    localMarginLayoutParams.setMargins(5, 12, 0, 0);
-    paramView.setLayoutParams(localMarginLayoutParams);
+    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)divider.getLayoutParams();
+    params.setMargins(5, 12, 0, 0);
+    divider.setLayoutParams(params);
   }
 
   /**
@@ -354,9 +354,9 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     this.progressDialog.setIndeterminate(true);
     this.progressDialog.setCancelable(true);
     this.progressDialog.show();
-    SaveRunnable localSaveRunnable = new SaveRunnable(this);
-    SaveThread localSaveThread = new SaveThread(this, localSaveRunnable);
-    localSaveThread.start();
+    SaveRunnable saveRunnable = new SaveRunnable(this);
+    SaveThread saveThread = new SaveThread(this, saveRunnable);
+    saveThread.start();
   }
 
   /**
@@ -520,9 +520,9 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
    * Shows exactly one of the three panels. 0 is VISIBLE and 8 is GONE. Mode is 100 for picture,
    * 101 for schedule and 102 for motion.
    */
-  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public void onCheckedChanged(RadioGroup group, int checkedId)
   {
-    switch (paramInt)
+    switch (checkedId)
     {
     case R.id.setting1:
       Logger.log(3, TAG, " check left button");
@@ -547,18 +547,18 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     }
   }
 
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
   }
 
   /**
    * The pending edits must be reset to -1 first. Statics left over from a previous camera would
    * otherwise be sent for this one.
    */
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.lv_viewer_setting);
     this.app = ((PeekaViewApplication)getApplication());
     cameraName = null;
@@ -596,12 +596,12 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     this.qualityText.setText(new StringBuilder().append((int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality).toString());
     this.frameRateText = ((TextView)findViewById(R.id.frame_rate_text));
     this.frameRateText.setText(new StringBuilder().append((int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate).toString());
-    char c = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolution;
+    char current = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolution;
     // The cached resolution is an index into resolutions, and each entry is a width/height pair.
     // It is not a pixel value.
     resolutionIndex = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolution;
-    int i = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[c][0];
-    int j = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[c][1];
+    int width = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[current][0];
+    int height = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolutions[current][1];
     this.cameraNameText = ((TextView)findViewById(R.id.camera_name_in_right));
     this.cameraNameRow = findViewById(R.id.camera_rename);
     this.cameraNameText.setText(AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].name);
@@ -610,7 +610,7 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     // therefore never -1 when saving from this screen.
     cameraName = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].name;
     this.resolutionText = ((TextView)findViewById(R.id.resolution_text));
-    this.resolutionText.setText(i + "X" + j);
+    this.resolutionText.setText(width + "X" + height);
     this.resolutionRow = findViewById(R.id.resolution_row);
     this.resolutionRow.setOnClickListener(new TimeRangeClickListener(this));
     this.frameRateBar = ((SeekBar)findViewById(R.id.frame_rate_bar));
@@ -823,11 +823,11 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
    * Dialog 1001 renames the camera, and dialog 1002 picks a resolution from the camera's list. Any
    * other id returns null.
    */
-  protected Dialog onCreateDialog(int paramInt)
+  protected Dialog onCreateDialog(int id)
   {
     Dialog localDialog = null;
     TextView localTextView;
-    switch (paramInt)
+    switch (id)
     {
     case 1001:
       localTextView = this.cameraNameText;
@@ -882,25 +882,25 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     MobclickAgent.onPause(this);
   }
 
-  public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
     // The bars are zero-based, so 1 is added. Progress 0 is stored and shown as 1, so a frame rate
     // or quality of 0 is never sent.
-    if (paramSeekBar == this.frameRateBar)
+    if (seekBar == this.frameRateBar)
     {
-      paramInt += 1;
-      frameRate = paramInt;
-      this.frameRateText.setText(paramInt + "");
+      progress += 1;
+      frameRate = progress;
+      this.frameRateText.setText(progress + "");
     }
-    if (paramSeekBar == this.qualityBar)
+    if (seekBar == this.qualityBar)
     {
-      paramInt += 1;
-      imageQuality = paramInt;
-      this.qualityText.setText(paramInt + "");
-      // Quality values above 80 show a short warning toast (duration 0 is LENGTH_SHORT). The value
+      progress += 1;
+      imageQuality = progress;
+      this.qualityText.setText(progress + "");
+      // Quality values above 80 show a short warning toast. The value
       // is still accepted.
-      if (paramInt > 80)
-        Toast.makeText(this, R.string.image_quality_warn, 0).show();
+      if (progress > 80)
+        Toast.makeText(this, R.string.image_quality_warn, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -916,7 +916,7 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     MobclickAgent.onResume(this);
   }
 
-  public void onStartTrackingTouch(SeekBar paramSeekBar)
+  public void onStartTrackingTouch(SeekBar seekBar)
   {
   }
 
@@ -926,7 +926,7 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     Log.d("AtHomeCameraTabSetting", "onStop");
   }
 
-  public void onStopTrackingTouch(SeekBar paramSeekBar)
+  public void onStopTrackingTouch(SeekBar seekBar)
   {
   }
 }
