@@ -81,8 +81,7 @@ public class AtHomeCameraTriggerSensitivity extends BaseActivity implements Adap
 		// onCreate.
 		String level = String.valueOf(position + 1);
 		intent.putExtra("level", level);
-		// -1 equals RESULT_OK.
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 		finish();
 	}
 	@Override
