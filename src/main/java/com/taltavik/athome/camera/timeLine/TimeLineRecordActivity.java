@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.taltavik.athome.camera.AtHomeCameraVideolistNaoCan;
@@ -58,6 +59,7 @@ import com.taltavik.athome.util.CacheKeyUtils;
 import com.taltavik.athome.util.AppConstants;
 import com.taltavik.athome.util.DateUtils;
 import com.taltavik.athome.util.AppDirUtils;
+import com.taltavik.athome.util.AppFlags;
 import com.taltavik.athome.util.NetworkUtils;
 
 import java.io.File;
@@ -129,7 +131,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 	LinearLayout back_linlayout;
 	private PopupWindow calendarPopup;
 	private Calendar date_click;
-	private int orientationStatus = 1;
+	private int orientationStatus = Configuration.ORIENTATION_PORTRAIT;
 	private int downIndex;
 	private List<String> timelineCalendarList = new ArrayList<String>();
 	private Map<String, String> iconPathMap = new HashMap<String, String>();
@@ -305,7 +307,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 			if (isHasSDCard) {
 				popUpCalendarView();
 			}else {
-				ToastUtils.makeText(this, getResources().getString(R.string.warnning_sd_card_not_found), 0);
+				ToastUtils.makeText(this, getResources().getString(R.string.warnning_sd_card_not_found), Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.calendar_close_btn:
@@ -345,7 +347,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 			}
 			break;
 		case R.id.rl_full_screen:
-			// orientationStatus uses Configuration constants: 1 is portrait, the initial value.
+			// orientationStatus uses the Configuration orientation constants.
 			if (orientationStatus == Configuration.ORIENTATION_PORTRAIT) {
 				orientationStatus = Configuration.ORIENTATION_LANDSCAPE;
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -626,7 +628,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 				ll_indicate.setVisibility(View.GONE);
 				tv_currentdate.setText(DateUtils.getCurrentTime("yyyy-MM-dd"));
 				dismissDialog();
-				ToastUtils.makeText(this, getResources().getString(R.string.warnning_sd_card_not_found), 0);
+				ToastUtils.makeText(this, getResources().getString(R.string.warnning_sd_card_not_found), Toast.LENGTH_SHORT);
 			}else {
 				isHasSDCard = true;
 				timeLineView.getTimeLineCalendar();
@@ -912,9 +914,9 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 					cameraListView.setAdapter(cameraListAdapter);
 					cameraListView.setOnItemClickListener(this);
 				}
-				// Streamer type 5 first checks the SD card. Other types load the calendar
+				// A camera device first checks the SD card. Other types load the calendar
 				// directly.
-				if (avsInfoBean.getBasicInfo().getStreamerType() == 5) {
+				if (avsInfoBean.getBasicInfo().getStreamerType() == AppFlags.STREAMER_TYPE_DEVICE) {
 					checkStreamerSD();
 				}else {
 					isHasSDCard = true;
