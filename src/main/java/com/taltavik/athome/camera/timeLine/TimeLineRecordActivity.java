@@ -155,7 +155,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 	private long checkSDCardID;
 	private Command command;
 
-	private long oneMinuteMillion;
+	private long playClockMillis;
 
 	private String currentDate;
 	private boolean isShowTime = true;
@@ -179,8 +179,8 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 				// Marks the movement below as programmatic, so onScroll does not treat it as a
 				// user drag and stop the video.
 				timeLineView.isTouch = false;
-				oneMinuteMillion += 1000;
-				String time = CacheKeyUtils.formatTime(oneMinuteMillion);
+				playClockMillis += 1000;
+				String time = CacheKeyUtils.formatTime(playClockMillis);
 				lastPlayTime = time;
 				int position = (int) timeLineView.getPositionByTime(time);
 				timeLineView.scrollTo(0, position);
@@ -188,15 +188,15 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 						"yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
 				// Once the clock passes the end of the latest record, rendering stops and
 				// playIndex resets. A later playNext then shows the stop icon.
-				if (oneMinuteMillion > lastTimeStamp) {
+				if (playClockMillis > lastTimeStamp) {
 					stopRender();
 					playIndex = -1;
 					showStopDefaultIcon();
 				}
 				break;
 			case 1010:
-				oneMinuteMillion += 1000;
-				String curTime = CacheKeyUtils.formatTime(oneMinuteMillion);
+				playClockMillis += 1000;
+				String curTime = CacheKeyUtils.formatTime(playClockMillis);
 				lastPlayTime = curTime;
 				tv_currenttime.setText(DateUtils.convertDate(curTime,
 						"yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
@@ -338,10 +338,10 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 		case R.id.relayout_camera_bg:
 			if (relayout_play_control.getVisibility() == View.GONE) {
 				relayout_play_control.setVisibility(View.VISIBLE);
-				handler.removeCallbacks(runnable);
+				handler.removeCallbacks(hideControlsRunnable);
 				// The controls auto-hide after 5 seconds. Earlier pending hides are removed so the
 				// timer restarts.
-				handler.postDelayed(runnable, 5000);
+				handler.postDelayed(hideControlsRunnable, 5000);
 			} else {
 				relayout_play_control.setVisibility(View.GONE);
 			}
@@ -470,8 +470,8 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 			relayout_camera_bg.setLayoutParams(camera_bg_params);
 			camera_title.setVisibility(View.VISIBLE);
 			orientationStatus = Configuration.ORIENTATION_PORTRAIT;
-			handler.removeCallbacks(runnable);
-			handler.postDelayed(runnable, 5000);
+			handler.removeCallbacks(hideControlsRunnable);
+			handler.postDelayed(hideControlsRunnable, 5000);
 			AppUtils.setFullScreen(this, false);
 			//显示详情
 			ll_detail_container.setVisibility(View.VISIBLE);
@@ -488,8 +488,8 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 			relayout_camera_bg.setLayoutParams(camera_bg_params);
 			camera_title.setVisibility(View.GONE);
 			orientationStatus = Configuration.ORIENTATION_LANDSCAPE;
-			handler.removeCallbacks(runnable);
-			handler.postDelayed(runnable, 5000);
+			handler.removeCallbacks(hideControlsRunnable);
+			handler.postDelayed(hideControlsRunnable, 5000);
 			AppUtils.setFullScreen(this, true);
 			//隐藏详情
 			ll_detail_container.setVisibility(View.GONE);
@@ -522,25 +522,25 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 	}
 
 	@Override
-	public void onShowToast(String res) {
-		showToast(res);
+	public void onShowToast(String text) {
+		showToast(text);
 	}
 
 	@Override
-	public void onGetTimeLineCalendar(String[] arrayList) {
+	public void onGetTimeLineCalendar(String[] days) {
 		// The last entry is used as the day to load, so the list order decides which day opens
 		// first. An empty array throws here.
-		timelineCalendarList.addAll(Arrays.asList(arrayList));
-		String currentTime = arrayList[arrayList.length - 1];
-		currentDate = currentTime;
+		timelineCalendarList.addAll(Arrays.asList(days));
+		String day = days[days.length - 1];
+		currentDate = day;
 		// The hour has no leading zero here, unlike the "00:00:00" used by OnItemClick.
-		recordBeginTime = currentTime + " 0:00:00";
-		recordEndTime = currentTime + " 23:59:59";
-		tv_currentdate.setText(currentTime);
+		recordBeginTime = day + " 0:00:00";
+		recordEndTime = day + " 23:59:59";
+		tv_currentdate.setText(day);
 		// 查询
 		timeLineView.setQueryTime(recordBeginTime, recordEndTime);
 		timeLineView.getTimeLineRecordList(recordBeginTime, recordEndTime);
-		timeLineView.getTimeLineIconPath(currentTime);
+		timeLineView.getTimeLineIconPath(day);
 	}
 
 	@Override
@@ -728,7 +728,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 				rl_pause.setVisibility(View.VISIBLE);
 				// Seeds the playback clock that handler messages 1009 and 1010 advance by 1000 ms
 				// per second of video.
-				oneMinuteMillion = timeStamp;
+				playClockMillis = timeStamp;
 				lastPlayTime = stopTime;
 				rl_tip.setVisibility(View.GONE);
 				pb_icon.setVisibility(View.VISIBLE);
@@ -800,7 +800,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 		}
 	};
 
-	private Runnable runnable = new Runnable() {
+	private Runnable hideControlsRunnable = new Runnable() {
 		public void run() {
 			if(relayout_play_control.getVisibility() == View.VISIBLE){
 				relayout_play_control.startAnimation(alpha_in);
@@ -1112,8 +1112,8 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 		if (glSurfaceView != null) {
 			glSurfaceView.resumeVideo();
 		}
-		handler.removeCallbacks(runnable);
-		handler.postDelayed(runnable, 5000);
+		handler.removeCallbacks(hideControlsRunnable);
+		handler.postDelayed(hideControlsRunnable, 5000);
 	}
 
 	private void pauseVideo() {
