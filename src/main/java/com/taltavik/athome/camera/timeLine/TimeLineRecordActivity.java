@@ -1148,7 +1148,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 	}
 	
 	private String getIconPath(String currentTime){
-		String par = "yyyy-MM-dd";
+		String dayFormat = "yyyy-MM-dd";
 		String datetime = "yyyy-MM-dd HH:mm:ss";
 		
 		// Returns null when no thumbnails were loaded.
@@ -1156,33 +1156,32 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 			return null;
 		}
 		//根据时间点取图片,先取当前三分钟,然后取前一个三分钟,然后取后一个三分钟,然后前一个小时的最后三分钟,然后后一个小时的第一个三分钟
-		String data = DateUtils.convertDate(currentTime, datetime, par);
+		String day = DateUtils.convertDate(currentTime, datetime, dayFormat);
 		int currentHour = Integer.parseInt(DateUtils.convertDate(currentTime, datetime, "HH"));
 		int currentMinute = Integer.parseInt(DateUtils.convertDate(currentTime, datetime, "mm"));
 		// Rounds the minute down to a 3-minute slot, e.g. 14 becomes 12.
-		int mo = currentMinute % INTERVAL_TIME;
-		currentMinute -= mo;
-		String path = getPath(data, currentHour, currentMinute);
+		currentMinute -= currentMinute % INTERVAL_TIME;
+		String path = getPath(day, currentHour, currentMinute);
 		if (path != null) {
 			return path;
 		}else {
 			if (currentMinute >= INTERVAL_TIME) {
-				String path1 = getPath(data, currentHour, currentMinute - INTERVAL_TIME);
-				if (path1 != null) {
-					return path1;
+				String earlierPath = getPath(day, currentHour, currentMinute - INTERVAL_TIME);
+				if (earlierPath != null) {
+					return earlierPath;
 				}else {
 					// The last slot of the hour (57) has no later slot in the same hour, so the
 					// next hour's first slot is used instead, up to hour 23.
 					if (currentMinute < 60 - INTERVAL_TIME) {
-						String path2 = getPath(data, currentHour, currentMinute + INTERVAL_TIME);
-						if (path2 != null) {
-							return path2;
+						String laterPath = getPath(day, currentHour, currentMinute + INTERVAL_TIME);
+						if (laterPath != null) {
+							return laterPath;
 						}
 					}else {
 						if (currentHour < 23) {
-							String path3 = getPath(data, currentHour+1, 0);
-							if (path3 != null) {
-								return path3;
+							String nextHourPath = getPath(day, currentHour+1, 0);
+							if (nextHourPath != null) {
+								return nextHourPath;
 							}
 						}
 					}
@@ -1191,9 +1190,9 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 				// Minute slot 0: only the previous hour's last slot is checked, and never before
 				// hour 0.
 				if (currentHour > 0) {
-					String path4 = getPath(data, currentHour-1, 60-INTERVAL_TIME);
-					if (path4 != null) {
-						return path4;
+					String previousHourPath = getPath(day, currentHour-1, 60-INTERVAL_TIME);
+					if (previousHourPath != null) {
+						return previousHourPath;
 					}
 				}
 			}
@@ -1205,8 +1204,7 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 		// Zero-pads to match map keys like "2020-01-05 09:03:00"; the seconds are always "00".
 		String mm = m <= 9 ? "0"+m : String.valueOf(m);
 		String hh = h <= 9 ? "0"+h : String.valueOf(h);
-		String path = iconPathMap.get(date+" "+hh+":"+mm+":"+"00");
-		return path;
+		return iconPathMap.get(date+" "+hh+":"+mm+":"+"00");
 	}
 	
 	private void showDefaultIcon(String time){
@@ -1230,21 +1228,20 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 	 * parts form the map key in "yyyy-MM-dd HH:mm:ss". Any parse failure aborts the rest of the
 	 * directory through the catch below.
 	 */
-	private void readIconPath(String path2) {
+	private void readIconPath(String dirPath) {
 		try {
-			File file = new File(path2);
+			File file = new File(dirPath);
 			File[] listFiles = file.listFiles();
 			if (null != listFiles && listFiles.length > 0) {
 				for (File f : listFiles) {
-					String path = f.getPath();
-					if (path.endsWith(".jpg")) {
-						final String filePath = path;
-						String[] split = path.split("/");
-						String[] split2 = split[split.length - 1].split("\\.");
-						String[] split3 = split2[0].split("_");
+					final String filePath = f.getPath();
+					if (filePath.endsWith(".jpg")) {
+						String[] pathParts = filePath.split("/");
+						String[] nameAndExtension = pathParts[pathParts.length - 1].split("\\.");
+						String[] nameParts = nameAndExtension[0].split("_");
 						String fromFormat = "yyyyMMddHHmmss";
 						String format = "yyyy-MM-dd HH:mm:ss";
-						String date = DateUtils.convertDate(split3[0] + split3[1], fromFormat, format);
+						String date = DateUtils.convertDate(nameParts[0] + nameParts[1], fromFormat, format);
 						iconPathMap.put(date, filePath);
 
 						// Decoding runs asynchronously, so mMemoryCache can still be empty for a
