@@ -1068,9 +1068,8 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 					public void run() {
 						if(isShowTime){
 							if(position > 0){
-								// position is in milliseconds. Integer division already truncates,
-								// so sec is whole seconds, e.g. 65432 gives 65.
-								int sec = (int) Math.floor(position / 1000);
+								// position is in milliseconds, so sec is whole seconds, e.g. 65432 gives 65.
+								int sec = position / 1000;
 								// Acts only once per whole second, however often the position
 								// callback fires within that second.
 								if (oldSec != sec) {
