@@ -1199,10 +1199,10 @@ public class TimeLineRecordActivity extends BaseActivity implements CommandCallb
 		return null;
 	}
 	
-	private String getPath(String date, int h, int m){
+	private String getPath(String date, int hour, int minute){
 		// Zero-pads to match map keys like "2020-01-05 09:03:00"; the seconds are always "00".
-		String mm = m <= 9 ? "0"+m : String.valueOf(m);
-		String hh = h <= 9 ? "0"+h : String.valueOf(h);
+		String mm = minute <= 9 ? "0"+minute : String.valueOf(minute);
+		String hh = hour <= 9 ? "0"+hour : String.valueOf(hour);
 		return iconPathMap.get(date+" "+hh+":"+mm+":"+"00");
 	}
 	
