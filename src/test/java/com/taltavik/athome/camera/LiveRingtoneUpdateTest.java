@@ -238,7 +238,7 @@ public class LiveRingtoneUpdateTest {
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		await(() -> a.getString(R.string.download_sucess).equals(text(a, R.id.download_txt)));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.download_btn).getVisibility());
-		Intent install = shadowOf(a).getNextStartedActivity();
+		Intent install = await(() -> shadowOf(a).getNextStartedActivity());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
