@@ -266,13 +266,13 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     // mlen and elapse are always sent as 0.
     query = query + "&mlen=0";
     query = query + "&elapse=0";
-    Logger.log(3, TAG, "inputStr=" + query);
+    Logger.log(Log.DEBUG, TAG, "inputStr=" + query);
     int result = 0;
     // A return value of 1 is the only result treated as success. On any other result the cache is
     // left untouched and 0 is returned.
     if (Logger.sendCommand(ip, port, "sddtdwdx", query) == 1)
     {
-      Logger.log(3, TAG, "send servser setting successful!");
+      Logger.log(Log.DEBUG, TAG, "send servser setting successful!");
       handler.sendEmptyMessage(3);
       // The cache is written at cameraIndex, while the query above was built from the camera parameter.
       // Callers pass the same index for both.
@@ -517,7 +517,7 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
   }
 
   /**
-   * Shows exactly one of the three panels. 0 is VISIBLE and 8 is GONE. Mode is 100 for picture,
+   * Shows exactly one of the three panels. Mode is 100 for picture,
    * 101 for schedule and 102 for motion.
    */
   public void onCheckedChanged(RadioGroup group, int checkedId)
@@ -525,24 +525,24 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     switch (checkedId)
     {
     case R.id.setting1:
-      Logger.log(3, TAG, " check left button");
-      this.leftPanel.setVisibility(0);
-      this.middlePanel.setVisibility(8);
-      this.rightPanel.setVisibility(8);
+      Logger.log(Log.DEBUG, TAG, " check left button");
+      this.leftPanel.setVisibility(View.VISIBLE);
+      this.middlePanel.setVisibility(View.GONE);
+      this.rightPanel.setVisibility(View.GONE);
       this.mode = 100;
       break;
     case R.id.setting2:
-      Logger.log(3, TAG, " check middle button");
-      this.leftPanel.setVisibility(8);
-      this.middlePanel.setVisibility(0);
-      this.rightPanel.setVisibility(8);
+      Logger.log(Log.DEBUG, TAG, " check middle button");
+      this.leftPanel.setVisibility(View.GONE);
+      this.middlePanel.setVisibility(View.VISIBLE);
+      this.rightPanel.setVisibility(View.GONE);
       this.mode = 101;
       break;
     case R.id.setting3:
-      Logger.log(3, TAG, " check right button");
-      this.leftPanel.setVisibility(8);
-      this.middlePanel.setVisibility(8);
-      this.rightPanel.setVisibility(0);
+      Logger.log(Log.DEBUG, TAG, " check right button");
+      this.leftPanel.setVisibility(View.GONE);
+      this.middlePanel.setVisibility(View.GONE);
+      this.rightPanel.setVisibility(View.VISIBLE);
       this.mode = 102;
     }
   }
@@ -584,7 +584,7 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     // Index 99 is mapped to camera 0.
     if (this.cameraIndex == 99)
       this.cameraIndex = 0;
-    Logger.log(3, TAG, "ip=" + this.servIp + "," + "port=" + this.servPort + "," + "iCam=" + this.cameraIndex);
+    Logger.log(Log.DEBUG, TAG, "ip=" + this.servIp + "," + "port=" + this.servPort + "," + "iCam=" + this.cameraIndex);
     this.unsetText = getString(R.string.unset);
     this.modeGroup = ((RadioGroup)findViewById(R.id.modeGroup));
     this.modeGroup.setOnCheckedChangeListener(this);
@@ -624,9 +624,9 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     this.qualityBar.setProgress(AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality);
     this.qualityBar.setOnSeekBarChangeListener(this);
     imageQuality = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality;
-    Logger.log(3, TAG, "iCam=" + this.cameraIndex);
-    Logger.log(3, TAG, "current_frame_rate=" + (int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate);
-    Logger.log(3, TAG, "current_image_quality=" + (int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality);
+    Logger.log(Log.DEBUG, TAG, "iCam=" + this.cameraIndex);
+    Logger.log(Log.DEBUG, TAG, "current_frame_rate=" + (int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].frameRate);
+    Logger.log(Log.DEBUG, TAG, "current_image_quality=" + (int)AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].imageQuality);
     this.scheduleStartText0 = ((TextView)findViewById(R.id.schedule_start_text0));
     this.scheduleEndText0 = ((TextView)findViewById(R.id.schedule_end_text0));
     this.scheduleStartText1 = ((TextView)findViewById(R.id.schedule_start_text1));
@@ -650,51 +650,51 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     this.endSeconds0 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[0][1];
     // Splits seconds into h:m:s. Example: 27015 gives 7 hours, then 27015/60 - 420 = 30 minutes,
     // then 27015 - 450*60 = 15 seconds.
-    int k = this.startSeconds0 / 3600;
-    int m = this.startSeconds0 / 60 - k * 60;
-    int n = this.startSeconds0 - this.startSeconds0 / 60 * 60;
-    int i1 = this.endSeconds0 / 3600;
-    int i2 = this.endSeconds0 / 60 - i1 * 60;
-    int i3 = this.endSeconds0 - this.endSeconds0 / 60 * 60;
-    String str1 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(k), Integer.valueOf(m), Integer.valueOf(n) });
-    this.scheduleStartText0.setText(str1);
-    String str2 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(i1), Integer.valueOf(i2), Integer.valueOf(i3) });
-    this.scheduleEndText0.setText(str2);
+    int startHour0 = this.startSeconds0 / 3600;
+    int startMinute0 = this.startSeconds0 / 60 - startHour0 * 60;
+    int startSecond0 = this.startSeconds0 - this.startSeconds0 / 60 * 60;
+    int endHour0 = this.endSeconds0 / 3600;
+    int endMinute0 = this.endSeconds0 / 60 - endHour0 * 60;
+    int endSecond0 = this.endSeconds0 - this.endSeconds0 / 60 * 60;
+    String startTime0 = String.format("%02d:%02d:%02d", startHour0, startMinute0, startSecond0);
+    this.scheduleStartText0.setText(startTime0);
+    String endTime0 = String.format("%02d:%02d:%02d", endHour0, endMinute0, endSecond0);
+    this.scheduleEndText0.setText(endTime0);
     // Both toggles start checked. The checks below switch off only the periods whose start equals
     // their end.
     this.scheduleToggle0.setChecked(true);
     this.scheduleToggle1.setChecked(true);
     // Equal start and end means the period is switched off
-    if (str1.equals(str2))
+    if (startTime0.equals(endTime0))
     {
       this.scheduleEndText0.setText(this.unsetText);
-      this.scheduleStartText0.setVisibility(4);
-      this.scheduleLabel0.setVisibility(4);
+      this.scheduleStartText0.setVisibility(View.INVISIBLE);
+      this.scheduleLabel0.setVisibility(View.INVISIBLE);
       this.scheduleToggle0.setChecked(false);
-      // The row is set to GONE (8) and its background is changed so the off state looks different.
-      this.scheduleRow0.setVisibility(8);
+      // The row is set to GONE and its background is changed so the off state looks different.
+      this.scheduleRow0.setVisibility(View.GONE);
       this.scheduleLayout0.setBackgroundResource(R.drawable.action_bar_item_bg2_pressed);
       setDividerMargins(this.scheduleDivider0);
     }
     this.startSeconds1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[1][0];
     this.endSeconds1 = AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].schedules[1][1];
-    int i4 = this.startSeconds1 / 3600;
-    int i5 = this.startSeconds1 / 60 - i4 * 60;
-    int i6 = this.startSeconds1 - this.startSeconds1 / 60 * 60;
-    int i7 = this.endSeconds1 / 3600;
-    int i8 = this.endSeconds1 / 60 - i7 * 60;
-    int i9 = this.endSeconds1 - this.endSeconds1 / 60 * 60;
-    String str3 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(i4), Integer.valueOf(i5), Integer.valueOf(i6) });
-    this.scheduleStartText1.setText(str3);
-    String str4 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(i7), Integer.valueOf(i8), Integer.valueOf(i9) });
-    this.scheduleEndText1.setText(str4);
-    if (str3.equals(str4))
+    int startHour1 = this.startSeconds1 / 3600;
+    int startMinute1 = this.startSeconds1 / 60 - startHour1 * 60;
+    int startSecond1 = this.startSeconds1 - this.startSeconds1 / 60 * 60;
+    int endHour1 = this.endSeconds1 / 3600;
+    int endMinute1 = this.endSeconds1 / 60 - endHour1 * 60;
+    int endSecond1 = this.endSeconds1 - this.endSeconds1 / 60 * 60;
+    String startTime1 = String.format("%02d:%02d:%02d", startHour1, startMinute1, startSecond1);
+    this.scheduleStartText1.setText(startTime1);
+    String endTime1 = String.format("%02d:%02d:%02d", endHour1, endMinute1, endSecond1);
+    this.scheduleEndText1.setText(endTime1);
+    if (startTime1.equals(endTime1))
     {
       this.scheduleEndText1.setText(this.unsetText);
-      this.scheduleStartText1.setVisibility(4);
-      this.scheduleLabel1.setVisibility(4);
+      this.scheduleStartText1.setVisibility(View.INVISIBLE);
+      this.scheduleLabel1.setVisibility(View.INVISIBLE);
       this.scheduleToggle1.setChecked(false);
-      this.scheduleRow1.setVisibility(8);
+      this.scheduleRow1.setVisibility(View.GONE);
       this.scheduleLayout1.setBackgroundResource(R.drawable.action_bar_item_bg2_pressed);
       setDividerMargins(this.scheduleDivider1);
     }
@@ -752,37 +752,37 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
     this.motionLevelText1.setOnClickListener(new MotionLevelClickListener1(this));
     this.motionToggle0 = ((ToggleButton)findViewById(R.id.motion_toggle0));
     this.motionToggle1 = ((ToggleButton)findViewById(R.id.motion_toggle1));
-    String str7 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(this.motionStartHour0), Integer.valueOf(this.motionStartMinute0), Integer.valueOf(this.motionStartSecond0) });
-    this.motionStartText0.setText(str7);
-    String str8 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(this.motionEndHour0), Integer.valueOf(this.motionEndMinute0), Integer.valueOf(this.motionEndSecond0) });
-    this.motionEndText0.setText(str8);
-    String str9 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(this.motionStartHour1), Integer.valueOf(this.motionStartMinute1), Integer.valueOf(this.motionStartSecond1) });
-    this.motionStartText1.setText(str9);
-    String str10 = String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(this.motionEndHour1), Integer.valueOf(this.motionEndMinute1), Integer.valueOf(this.motionEndSecond1) });
-    this.motionEndText1.setText(str10);
+    String motionStartTime0 = String.format("%02d:%02d:%02d", this.motionStartHour0, this.motionStartMinute0, this.motionStartSecond0);
+    this.motionStartText0.setText(motionStartTime0);
+    String motionEndTime0 = String.format("%02d:%02d:%02d", this.motionEndHour0, this.motionEndMinute0, this.motionEndSecond0);
+    this.motionEndText0.setText(motionEndTime0);
+    String motionStartTime1 = String.format("%02d:%02d:%02d", this.motionStartHour1, this.motionStartMinute1, this.motionStartSecond1);
+    this.motionStartText1.setText(motionStartTime1);
+    String motionEndTime1 = String.format("%02d:%02d:%02d", this.motionEndHour1, this.motionEndMinute1, this.motionEndSecond1);
+    this.motionEndText1.setText(motionEndTime1);
     this.motionToggle0.setChecked(true);
     this.motionToggle1.setChecked(true);
-    if (str7.equals(str8))
+    if (motionStartTime0.equals(motionEndTime0))
     {
       this.motionEndText0.setText(this.unsetText);
       // Keeps the real time in the tag while the text reads "unset".
-      this.motionEndText0.setTag(str7);
-      this.motionStartText0.setVisibility(4);
-      this.motionLabel0.setVisibility(4);
-      this.motionContainer0.setVisibility(8);
-      this.motionRowAlt0.setVisibility(8);
+      this.motionEndText0.setTag(motionStartTime0);
+      this.motionStartText0.setVisibility(View.INVISIBLE);
+      this.motionLabel0.setVisibility(View.INVISIBLE);
+      this.motionContainer0.setVisibility(View.GONE);
+      this.motionRowAlt0.setVisibility(View.GONE);
       this.motionToggle0.setChecked(false);
       this.motionLayout0.setBackgroundResource(R.drawable.action_bar_item_bg2_pressed);
       setDividerMargins(this.motionDivider0);
     }
-    if (str9.equals(str10))
+    if (motionStartTime1.equals(motionEndTime1))
     {
       this.motionEndText1.setText(this.unsetText);
-      this.motionEndText1.setTag(str9);
-      this.motionStartText1.setVisibility(4);
-      this.motionLabel1.setVisibility(4);
-      this.motionContainer1.setVisibility(8);
-      this.motionRowAlt1.setVisibility(8);
+      this.motionEndText1.setTag(motionStartTime1);
+      this.motionStartText1.setVisibility(View.INVISIBLE);
+      this.motionLabel1.setVisibility(View.INVISIBLE);
+      this.motionContainer1.setVisibility(View.GONE);
+      this.motionRowAlt1.setVisibility(View.GONE);
       this.motionToggle1.setChecked(false);
       this.motionLayout1.setBackgroundResource(R.drawable.action_bar_item_bg2_pressed);
       setDividerMargins(this.motionDivider1);
@@ -825,36 +825,36 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
    */
   protected Dialog onCreateDialog(int id)
   {
-    Dialog localDialog = null;
-    TextView localTextView;
+    Dialog dialog = null;
+    TextView nameText;
     switch (id)
     {
     case 1001:
-      localTextView = this.cameraNameText;
-      localDialog = new Dialog(this, R.style.MyDialog);
-      localDialog.requestWindowFeature(1);
-      LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-      View localView = localLayoutInflater.inflate(R.layout.layout_rename_home_dialog, null);
-      localDialog.setContentView(localView, new ViewGroup.LayoutParams(-1, -2));
-      Window localWindow = localDialog.getWindow();
-      WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+      nameText = this.cameraNameText;
+      dialog = new Dialog(this, R.style.MyDialog);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      LayoutInflater inflater = LayoutInflater.from(this);
+      View view = inflater.inflate(R.layout.layout_rename_home_dialog, null);
+      dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      Window window = dialog.getWindow();
+      WindowManager.LayoutParams attrs = window.getAttributes();
       // The large negative offsets push the window against the top-left edge of the screen. The
       // window manager clamps the position to the screen bounds.
-      localLayoutParams.x = -800;
-      localLayoutParams.y = -1000;
-      localWindow.setAttributes(localLayoutParams);
-      localDialog.setCancelable(true);
-      localDialog.setCanceledOnTouchOutside(true);
-      localDialog.show();
-      final EditText localEditText = (EditText)localDialog.findViewById(R.id.edt_new_name);
+      attrs.x = -800;
+      attrs.y = -1000;
+      window.setAttributes(attrs);
+      dialog.setCancelable(true);
+      dialog.setCanceledOnTouchOutside(true);
+      dialog.show();
+      final EditText nameEdit = (EditText)dialog.findViewById(R.id.edt_new_name);
       // The name field uses the same input filter as email entry.
-      InputFilter[] arrayOfInputFilter = { new EmailInputFilter(this) };
-      localEditText.setFilters(arrayOfInputFilter);
-      localEditText.setText(localTextView.getText());
-      localEditText.setSelected(true);
-      localEditText.setMaxLines(1);
-      Button localButton = (Button)localDialog.findViewById(R.id.btn_confirm);
-      localButton.setOnClickListener(new CameraNameDialogListener(this, localEditText, localTextView, localDialog));
+      InputFilter[] filters = { new EmailInputFilter(this) };
+      nameEdit.setFilters(filters);
+      nameEdit.setText(nameText.getText());
+      nameEdit.setSelected(true);
+      nameEdit.setMaxLines(1);
+      Button confirmButton = (Button)dialog.findViewById(R.id.btn_confirm);
+      confirmButton.setOnClickListener(new CameraNameDialogListener(this, nameEdit, nameText, dialog));
       break;
     case 1002:
       // Fills one "WxH" label per supported resolution of the camera shown.
@@ -869,9 +869,9 @@ public class AtHomeCameraTabSetting extends BaseActivity implements RadioGroup.O
       Log.i("item", "curr=" + this.resolutionItems);
       // The builder uses the parent activity because this screen runs inside a tab host. The
       // current cached index is preselected.
-      localDialog = new AlertDialog.Builder(getParent()).setTitle(R.string.ptz_setting_resolution).setSingleChoiceItems(this.resolutionItems, AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolution, new ResolutionChoiceListener(this)).setPositiveButton(R.string.ok, new ResolutionDialogPositiveListener(this)).setNegativeButton(R.string.cancel, new ResolutionDialogNegativeListener(this)).create();
+      dialog = new AlertDialog.Builder(getParent()).setTitle(R.string.ptz_setting_resolution).setSingleChoiceItems(this.resolutionItems, AtHomeCameraLogin.connection.info.cameras[this.cameraIndex].resolution, new ResolutionChoiceListener(this)).setPositiveButton(R.string.ok, new ResolutionDialogPositiveListener(this)).setNegativeButton(R.string.cancel, new ResolutionDialogNegativeListener(this)).create();
     }
-    return localDialog;
+    return dialog;
   }
 
   protected void onPause()
