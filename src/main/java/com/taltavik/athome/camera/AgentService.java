@@ -81,7 +81,7 @@ public class AgentService extends Service implements TaskCallback,
 		// ArrayIndexOutOfBoundsException.
 		String[] serverAddress = proxyAddress.split(":");
 		if (registered) {
-			Logger.log(3, logTag, "----registered-----");
+			Logger.log(Log.DEBUG, logTag, "----registered-----");
 			cid = prefs.getString("agent_cid", null);
 			if (cid == null) {
 				errorCode = -1017;
@@ -91,7 +91,7 @@ public class AgentService extends Service implements TaskCallback,
 			agentCid = java.lang.Long.parseLong(cid.replaceAll("-", ""));
 			cidPassword = prefs.getString("cid_password", null);
 		} else {
-			Logger.log(3, logTag, "----need register-----");
+			Logger.log(Log.DEBUG, logTag, "----need register-----");
 			String addr = serverAddress[0];
 			String port = serverAddress[1];
 			AgentClient agentClient = new AgentClient(addr,
@@ -211,7 +211,7 @@ public class AgentService extends Service implements TaskCallback,
 						.get("paddr")).getHost();
 				port = ((NetAddress) params
 						.get("paddr")).getPort() + "";
-				Logger.log(3, logTag, "connect type : local");
+				Logger.log(Log.DEBUG, logTag, "connect type : local");
 			} else {
 				if ((params.get("p2p") != null)
 						&& (((Byte) params.get("p2p")).byteValue() == 1)) {
@@ -219,17 +219,17 @@ public class AgentService extends Service implements TaskCallback,
 							.getHost();
 					port = ((NetAddress) params
 							.get("p2p_addr")).getPort() + "";
-					Logger.log(3, logTag, "connect type : p2p");
+					Logger.log(Log.DEBUG, logTag, "connect type : p2p");
 				} else {
 					ip = "127.0.0.1";
 					port = (String) params.get("local_port");
-					Logger.log(3, logTag, "connect type : turn1");
+					Logger.log(Log.DEBUG, logTag, "connect type : turn1");
 				}
 			}
 		} else {
 			ip = "127.0.0.1";
 			port = (String) params.get("local_port");
-			Logger.log(3, logTag, "connect type : turn2");
+			Logger.log(Log.DEBUG, logTag, "connect type : turn2");
 		}
 		Intent intent = new Intent();
 		intent.setAction("com.taltavik.athome.camera.proxyReceiver");
@@ -239,7 +239,7 @@ public class AgentService extends Service implements TaskCallback,
 		intent.putExtra("port", port + "");
 		intent.putExtra("error_resId", errorResId);
 		sendBroadcast(intent);
-		Logger.log(3, logTag, "get ip and port from service , will use ip:" + ip
+		Logger.log(Log.DEBUG, logTag, "get ip and port from service , will use ip:" + ip
 				+ " port:" + port);
 	}
 }

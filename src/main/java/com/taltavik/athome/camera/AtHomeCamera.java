@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -60,7 +61,7 @@ public class AtHomeCamera extends BaseActivity implements
 	 * which the click handler relies on.
 	 */
 	final List loadServers() {
-		Logger.log(3, "AtHomeCamera", "getData() ...");
+		Logger.log(Log.DEBUG, "AtHomeCamera", "getData() ...");
 		List servers = new ArrayList();
 		new DatabaseHelper(this);
 		Cursor cursor = DatabaseHelper
@@ -158,13 +159,13 @@ public class AtHomeCamera extends BaseActivity implements
 				String user = intent.getExtras().getString("user");
 
 				String pass = intent.getExtras().getString("pass");
-				Logger.log(3, "AtHomeCamera",
+				Logger.log(Log.DEBUG, "AtHomeCamera",
 						" cid=" + cid + " user=" + user);
 
 				// The server is inserted only when the check returns 0; the list reloads either
 				// way.
 				int rt = ServerApi.checkCidServer(user, pass, cid, "1");
-				Logger.log(3, "AtHomeCamera", "rt=" + rt);
+				Logger.log(Log.DEBUG, "AtHomeCamera", "rt=" + rt);
 				if (rt == 0) {
 					new DatabaseHelper(this);
 					ServerApi.insertCidServer(user, pass, cid, "1");
@@ -176,9 +177,9 @@ public class AtHomeCamera extends BaseActivity implements
 			break;
 		case 2:
 			if (resultCode == RESULT_OK) {
-				Logger.log(3, "AtHomeCamera",
+				Logger.log(Log.DEBUG, "AtHomeCamera",
 						" *** SERVER_ADD_ACTIVITY");
-				Logger.log(3, "AtHomeCamera",
+				Logger.log(Log.DEBUG, "AtHomeCamera",
 						" call serverListAdapter.notifyDataSetChanged()");
 				serverAdapter.items = loadServers();
 				serverAdapter.notifyDataSetChanged();
@@ -186,9 +187,9 @@ public class AtHomeCamera extends BaseActivity implements
 			break;
 		case 3:
 			if (resultCode == RESULT_OK) {
-				Logger.log(3, "AtHomeCamera",
+				Logger.log(Log.DEBUG, "AtHomeCamera",
 						" *** SERVER_EDIT_ACTIVITY");
-				Logger.log(3, "AtHomeCamera",
+				Logger.log(Log.DEBUG, "AtHomeCamera",
 						" call serverListAdapter.notifyDataSetChanged()");
 				serverAdapter.items = loadServers();
 				serverAdapter.notifyDataSetChanged();
@@ -251,7 +252,7 @@ public class AtHomeCamera extends BaseActivity implements
 			intent.putExtras((Bundle) servers.get(position));
 			intent.putExtra("position", position + "");
 			startActivityForResult(intent, 3);
-			Logger.log(4, "AtHomeCamera", "ediot user:position=" + position
+			Logger.log(Log.INFO, "AtHomeCamera", "ediot user:position=" + position
 					+ " user_id="
 					+ ((Bundle) servers.get(position)).getString("user_id"));
 		} else if (!this.connecting) {

@@ -61,7 +61,7 @@ public class AtHomeCameraAddCameraByIP extends BaseActivity implements
 			int rt = ServerApi.checkIpServer(user, pass,
 					ipField.getText().toString(), portField.getText()
 					.toString(), rtsp_enable);
-			Logger.log(3, "AtHomeCameraAddCameraByIP", "rt=" + rt);
+			Logger.log(Log.DEBUG, "AtHomeCameraAddCameraByIP", "rt=" + rt);
 			// Inserts and reports RESULT_OK only when the check returns 0; otherwise the failure is
 			// shown and the form stays.
 			if (rt == 0) {
@@ -90,16 +90,16 @@ public class AtHomeCameraAddCameraByIP extends BaseActivity implements
 			int passId = this.passField.getId();
 			int focusId = v.getId();
 			if (focusId == ipId) {
-				Logger.log(3, "AtHomeCameraAddCameraByIP", " ip View ");
+				Logger.log(Log.DEBUG, "AtHomeCameraAddCameraByIP", " ip View ");
 				this.portField.requestFocus();
 			} else if (focusId == portId) {
-				Logger.log(3, "AtHomeCameraAddCameraByIP", " port View ");
+				Logger.log(Log.DEBUG, "AtHomeCameraAddCameraByIP", " port View ");
 				this.userField.requestFocus();
 			} else if (focusId == userId) {
-				Logger.log(3, "AtHomeCameraAddCameraByIP", " user View ");
+				Logger.log(Log.DEBUG, "AtHomeCameraAddCameraByIP", " user View ");
 				this.passField.requestFocus();
 			} else if (focusId == passId) {
-				Logger.log(3, "AtHomeCameraAddCameraByIP", " pass View ");
+				Logger.log(Log.DEBUG, "AtHomeCameraAddCameraByIP", " pass View ");
 				this.mInputMethodManager.hideSoftInputFromWindow(
 						v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.taltavik.athome.util.Logger;
 
@@ -26,18 +27,18 @@ public class C2DMReceiver extends BroadcastReceiver {
 		    String error = intent.getStringExtra("error");
 		    String removed = intent.getStringExtra("unregistered");
 		    
-	        Logger.log(3, "C2DMReceiver", "handleRegistration");
-	        Logger.log(3, "C2DMReceiver", "dmControl: registrationId = "
+	        Logger.log(Log.DEBUG, "C2DMReceiver", "handleRegistration");
+	        Logger.log(Log.DEBUG, "C2DMReceiver", "dmControl: registrationId = "
 	                + registrationId + ", error = " + error + ", removed = " + removed);
 	        
             // The checks run in order "unregistered", then "error", then "registration_id"; any
             // error clears the stored id first.
             if (removed != null) {
-                Logger.log(3, "C2DMReceiver", "C2DMReceiver Unregister");
+                Logger.log(Log.DEBUG, "C2DMReceiver", "C2DMReceiver Unregister");
                 C2DMRegistration.clearRegistrationId(context);
             } else if (error != null) {
                 // Registration failed
-                Logger.log(3, "C2DMReceiver", "C2DMReceiver Error with the reason: " + error);                  
+                Logger.log(Log.DEBUG, "C2DMReceiver", "C2DMReceiver Error with the reason: " + error);                  
                 C2DMRegistration.clearRegistrationId(context);
 
                 // Each known error code is matched but none triggers further action.
@@ -49,7 +50,7 @@ public class C2DMReceiver extends BroadcastReceiver {
                 } else if ("PHONE_REGISTRATION_ERROR".equals(error)) {
                 }
             } else if (registrationId != null) {
-                Logger.log(3, "C2DMReceiver", "C2DMReceiver Register with the registrationId = " + registrationId);
+                Logger.log(Log.DEBUG, "C2DMReceiver", "C2DMReceiver Register with the registrationId = " + registrationId);
             	C2DMRegistration.saveRegistrationId(context, registrationId);
             }	        
 		} else if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
@@ -58,13 +59,13 @@ public class C2DMReceiver extends BroadcastReceiver {
 	}
 	
     private static void handleMessage(Context context, Intent intent) {   
-        Logger.log(3, "C2DMReceiver", "C2DMReceiver Message");
+        Logger.log(Log.DEBUG, "C2DMReceiver", "C2DMReceiver Message");
         Bundle extras = intent.getExtras();
         if (extras != null) {
         	// Message format is "text!key:value,key:value"; a null "msg" throws here.
         	String message = (String)extras.get("msg");
               	 
-        	Logger.log(3, "C2DMReceiver", "The received msg = " + message);
+        	Logger.log(Log.DEBUG, "C2DMReceiver", "The received msg = " + message);
         	// The part after "!" holds comma-separated key:value pairs
         	String content = message.substring(message.indexOf("!")+1);
         	
