@@ -341,9 +341,8 @@ public class CloudTimeLineActivity extends BaseActivity implements AdapterView.O
                         if (isShowTime) {
                             // 时间轴滑动
                             if (position > 0) {
-                                // Position is in ms; for example, 65400 gives second 65. Integer
-                                // division already floors it.
-                                int curSec = (int) Math.floor(position / 1000);
+                                // Position is in ms; for example, 65400 gives second 65.
+                                int curSec = position / 1000;
                                 if (oldSec != curSec) {
                                     // The timeline is scrolled only on multiples of rateMax
                                     // seconds (message 1009). The other seconds just advance the
