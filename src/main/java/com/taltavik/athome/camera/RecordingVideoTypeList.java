@@ -97,10 +97,10 @@ public class RecordingVideoTypeList extends BaseActivity {
 		case R.id.know_more_details:
 			String urlString = "";
 			if (AppConstants.LANGUAGE_TYPE == 1) {
-				urlString = MessageFormat.format(SurveyUrls.INTRO_URL_1,
+				urlString = MessageFormat.format(SurveyUrls.INTRO_URL_CN,
 						CacheKeyUtils.getAppVersion(), AppConstants.LANGUAGE_CODE);
 			} else {
-				urlString = MessageFormat.format(SurveyUrls.INTRO_URL_2,
+				urlString = MessageFormat.format(SurveyUrls.INTRO_URL,
 						CacheKeyUtils.getAppVersion(), AppConstants.LANGUAGE_CODE);
 			}
 			Intent intent_user = new Intent();

@@ -10,7 +10,7 @@ public class SurveyUrls {
 	/** The same survey for the servers' mode one. */
 	public static final String SURVEY_URL_MODE_ONE = "/survey/one?session={0}&cid={1}&client={2}&code={3}&info={4}";
 	/** The cloud service introduction for Chinese: {0} app version, {1} language. */
-	public static final String INTRO_URL_1 = "/cloud/intro/cn?version={0}&lang={1}";
+	public static final String INTRO_URL_CN = "/cloud/intro/cn?version={0}&lang={1}";
 	/** The cloud service introduction for other languages. */
-	public static final String INTRO_URL_2 = "/cloud/intro?version={0}&lang={1}";
+	public static final String INTRO_URL = "/cloud/intro?version={0}&lang={1}";
 }

@@ -99,8 +99,8 @@ public class CloudFragment extends Fragment implements View.OnClickListener {
 		} else if (id == R.id.cloud_login_btn) {
 			start(new Intent(getActivity(), LoginOrRegisterActivity.class), 1001);
 		} else if (id == R.id.cloud_introduce_btn) {
-			String url = MessageFormat.format(AppConstants.LANGUAGE_TYPE == 1 ? SurveyUrls.INTRO_URL_1
-					: SurveyUrls.INTRO_URL_2, CacheKeyUtils.getAppVersion(), AppConstants.LANGUAGE_CODE);
+			String url = MessageFormat.format(AppConstants.LANGUAGE_TYPE == 1 ? SurveyUrls.INTRO_URL_CN
+					: SurveyUrls.INTRO_URL, CacheKeyUtils.getAppVersion(), AppConstants.LANGUAGE_CODE);
 			start(new Intent(getActivity(), ShowWebViewActivity.class).putExtra("url", url)
 					.putExtra("title", R.string.cloudservice_introduction_title).putExtra("activityTapt", 1), 8010);
 		} else if (id == R.id.buy_cloud_btn) {
